@@ -1,0 +1,15 @@
+package com.midalin.dudu.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.midalin.dudu.base.BaseFragmentActivity;
+import com.midalin.dudu.fragment.Regfragment;
+
+public class RegActivity extends BaseFragmentActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return new Regfragment();
+    }
+
+}

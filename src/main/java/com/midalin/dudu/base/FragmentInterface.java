@@ -1,0 +1,5 @@
+package com.midalin.dudu.base;
+
+interface FragmentInterface {
+	void refreshUI();
+}

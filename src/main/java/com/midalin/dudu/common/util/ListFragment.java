@@ -1,0 +1,4 @@
+package com.midalin.dudu.common.util;
+
+public class ListFragment {
+}

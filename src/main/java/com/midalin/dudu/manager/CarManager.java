@@ -1,0 +1,4 @@
+package com.midalin.dudu.manager;
+
+public class CarManager {
+}

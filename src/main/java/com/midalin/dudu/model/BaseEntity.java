@@ -1,0 +1,7 @@
+package com.midalin.dudu.model;
+
+import com.easemob.dudu.bean.DuduBaseEntity;
+
+public class BaseEntity extends DuduBaseEntity {
+
+}
