@@ -2,19 +2,11 @@ package com.midalin.dudu.model;
 
 public class RegisterSucess extends BaseEntity {
 	
-	private String eid;  //环信注册的id
 	private String epwd;  //环信注册的密码
 	private String u_id;  //账号ID
 	private String oauth; //（登录凭证）
 	private String u_avatar; //头像
 	private HuanXinInfo einfo;
-	
-	public String getEid() {
-		return eid;
-	}
-	public void setEid(String eid) {
-		this.eid = eid;
-	}
 	public String getEpwd() {
 		return epwd;
 	}

@@ -12,7 +12,7 @@ import com.midalin.dudu.R;
 import com.midalin.dudu.common.util.ComAdapter;
 import com.midalin.dudu.common.util.ViewHolder;
 import com.midalin.dudu.common.util.database.DuduChatDao;
-import com.midalin.receiver.Content;
+import com.easemob.dudu.bean.Content;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.BaseActivity;
 import com.easemob.dudu.bean.DuduChatBean;

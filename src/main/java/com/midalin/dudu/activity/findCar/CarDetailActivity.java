@@ -32,7 +32,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.dudu.DuduBaseActivity;
-import com.easemob.dudu.DuduChatDao;
+import com.midalin.dudu.common.util.database.DuduChatDao;
 import com.easemob.dudu.bean.DuduChatBean;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;

@@ -27,7 +27,7 @@ import com.midalin.dudu.common.util.ComAdapter;
 import com.midalin.dudu.common.util.TextUtil;
 import com.midalin.dudu.common.util.ViewHolder;
 import com.midalin.dudu.common.util.database.DuduChatDao;
-import com.midalin.receiver.Content;
+import com.easemob.dudu.bean.Content;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;

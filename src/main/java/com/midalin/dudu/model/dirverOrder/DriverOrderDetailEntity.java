@@ -3,6 +3,7 @@ package com.midalin.dudu.model.dirverOrder;
 import com.midalin.dudu.model.BaseEntity;
 
 public class DriverOrderDetailEntity extends BaseEntity {
+	private String is_confirm_arrive;
 	public String getIs_confirm_arrive() {
 		return is_confirm_arrive;
 	}

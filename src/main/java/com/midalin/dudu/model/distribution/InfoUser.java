@@ -247,13 +247,4 @@ public class InfoUser extends BaseEntity {
 	private String dc_uname;
 	private String dc_tel;
 
-	public String getEid() {
-		return eid;
-	}
-
-	public void setEid(String eid) {
-		this.eid = eid;
-	}
-
-	private String eid;
 }

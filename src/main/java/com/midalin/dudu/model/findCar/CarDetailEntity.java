@@ -10,13 +10,6 @@ public class CarDetailEntity extends FindGoodsOrFindCarItem {
 	private String u_avatar;
 	private String u_name;
 	private String c_no;
-	private String u_xs_pic;
-	private String is_friend;
-	private String u_receive;
-	private String is_support;
-	private String u_heart;
-	private String u_star;
-	private String u_grade;
 	private String u_id;
 	private String c_load_type;
 	private String c_load_remain;
@@ -27,79 +20,11 @@ public class CarDetailEntity extends FindGoodsOrFindCarItem {
 	private String c_id;
 	private String c_pic;
 	private String c_type;
-	private String c_length;
 	private String c_weight;
 	private String c_good_type;
 	private String c_phone;
 
 	//这辆车的货源
-
-	private String dg_depart;  // 起运地
-	private String dg_bourn;
-	private String dg_content;
-	private String eid;
-	private String u_recorder;
-	private String dct_name;
-	
-	@Override
-	public String getDg_depart() {
-		return dg_depart;
-	}
-
-	@Override
-	public void setDg_depart(String dg_depart) {
-		this.dg_depart = dg_depart;
-	}
-
-	@Override
-	public String getDg_bourn() {
-		return dg_bourn;
-	}
-
-	@Override
-	public void setDg_bourn(String dg_bourn) {
-		this.dg_bourn = dg_bourn;
-	}
-
-	@Override
-	public String getDg_content() {
-		return dg_content;
-	}
-
-	@Override
-	public void setDg_content(String dg_content) {
-		this.dg_content = dg_content;
-	}
-
-	@Override
-	public String getEid() {
-		return eid;
-	}
-
-	@Override
-	public void setEid(String eid) {
-		this.eid = eid;
-	}
-
-	@Override
-	public String getU_recorder() {
-		return u_recorder;
-	}
-
-	@Override
-	public void setU_recorder(String u_recorder) {
-		this.u_recorder = u_recorder;
-	}
-
-	@Override
-	public String getDct_name() {
-		return dct_name;
-	}
-
-	@Override
-	public void setDct_name(String dct_name) {
-		this.dct_name = dct_name;
-	}
 
 	public String getU_id() {
 		return u_id;
@@ -131,76 +56,6 @@ public class CarDetailEntity extends FindGoodsOrFindCarItem {
 
 	public void setC_no(String c_no) {
 		this.c_no = c_no;
-	}
-
-	@Override
-	public String getU_xs_pic() {
-		return u_xs_pic;
-	}
-
-	@Override
-	public void setU_xs_pic(String u_xs_pic) {
-		this.u_xs_pic = u_xs_pic;
-	}
-
-	@Override
-	public String getIs_friend() {
-		return is_friend;
-	}
-
-	@Override
-	public void setIs_friend(String is_friend) {
-		this.is_friend = is_friend;
-	}
-
-	@Override
-	public String getU_receive() {
-		return u_receive;
-	}
-
-	@Override
-	public void setU_receive(String u_receive) {
-		this.u_receive = u_receive;
-	}
-
-	@Override
-	public String getIs_support() {
-		return is_support;
-	}
-
-	@Override
-	public void setIs_support(String is_support) {
-		this.is_support = is_support;
-	}
-
-	@Override
-	public String getU_heart() {
-		return u_heart;
-	}
-
-	@Override
-	public void setU_heart(String u_heart) {
-		this.u_heart = u_heart;
-	}
-
-	@Override
-	public String getU_star() {
-		return u_star;
-	}
-
-	@Override
-	public void setU_star(String u_star) {
-		this.u_star = u_star;
-	}
-
-	@Override
-	public String getU_grade() {
-		return u_grade;
-	}
-
-	@Override
-	public void setU_grade(String u_grade) {
-		this.u_grade = u_grade;
 	}
 
 	public String getC_load_type() {
@@ -273,16 +128,6 @@ public class CarDetailEntity extends FindGoodsOrFindCarItem {
 
 	public void setC_type(String c_type) {
 		this.c_type = c_type;
-	}
-
-	@Override
-	public String getC_length() {
-		return c_length;
-	}
-
-	@Override
-	public void setC_length(String c_length) {
-		this.c_length = c_length;
 	}
 
 	public String getC_weight() {

@@ -6,18 +6,18 @@ import com.midalin.dudu.model.BaseEntity;
  * 货运详情实体
  */
 public class GoodsDetail  extends BaseEntity{
-	private String du_id;
-	private String  du_avatar;
-	private String  du_name;
-	private String  dc_name;
-	private String  is_friend;
-	private String  is_support;
+	private transient String du_id;
+	private transient String  du_avatar;
+	private transient String  du_name;
+	private transient String  dc_name;
+	private transient String  is_friend;
+	private transient String  is_support;
 	private String  du_heart;
 	private String  du_star;
 	private String du_grade;
-	private String  du_phone;
+	private transient String  du_phone;
 	private String du_publish;
-	private String dg_type;
+	private transient String dg_type;
 	
 	private String  dg_depart;
 	private String  dg_bourn;
@@ -25,18 +25,18 @@ public class GoodsDetail  extends BaseEntity{
 	private String dg_location;
 	
 	private String dg_places;
-	private String dg_lat;
-	private String dg_lng;
-	private String start_time;
-	private String is_pin;
-	private String dg_img;
+	private transient String dg_lat;
+	private transient String dg_lng;
+	private transient String start_time;
+	private transient String is_pin;
+	private transient String dg_img;
 	private String du_recorder;
-	private String dg_content;
+	private transient String dg_content;
 	
-	private String removing;
+	private transient String removing;
 	
 	
-	private String dgt_name;
+	private transient String dgt_name;
 	private String dcl_length;
 
 	public String getDu_recorder() {

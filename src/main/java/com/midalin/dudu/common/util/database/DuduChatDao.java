@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.midalin.dudu.common.util.DuduChatDBHelper;
-import com.midalin.receiver.Content;
+import com.easemob.dudu.bean.Content;
 import com.easemob.chatuidemo.BaseApplication;
 import com.easemob.dudu.bean.DuduChatBean;
 
