@@ -127,15 +127,10 @@ public class AddDynamicActivity extends DuduBaseActivity {
 		 */
 		initGridView();
 		
-	}
-	
-	@Override
-	protected void onStart() {
 		/** 此广播用于获得选取图片的路径
 		 */
 		IntentFilter intentFilter = new IntentFilter(GET_IMGS_PATH);
 		registerReceiver(mReceiver, intentFilter);
-		super.onStart();
 	}
 	
 	@Override

@@ -257,6 +257,8 @@ public class MyCircleActivity extends DuduBaseActivity {
 							}
 						}
 					});
+		} else {
+			mAdapter.updateListView(mLists);
 		}
 	}
 	/**

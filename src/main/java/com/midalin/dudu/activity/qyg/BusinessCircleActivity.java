@@ -68,6 +68,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 
 		ViewUtils.inject(this);
 		mContext = this;
+		mEid = SharePreUtil.getHuanxinId(mContext);
 		initView();
 
 	}
