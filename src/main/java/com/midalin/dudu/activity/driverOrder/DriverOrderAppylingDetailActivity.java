@@ -275,7 +275,7 @@ public class DriverOrderAppylingDetailActivity extends BaseActivity {
 		if (TextUtil.isNotNull(goodsType)) {
 			if (goodsType.equals("1")) {
 				str = "吨";
-			} else if (goodsType.equals("1")) {
+			} else if (goodsType.equals("2")) {
 				str = "公斤";
 			} else {
 				str = "方";

@@ -112,14 +112,14 @@ public class RobOrderDriverActivity extends BaseActivity {
 				if (TextUtil.isNotNull(userName)) {
 					holder.setText(R.id.userName, userName);
 				} else {
-					holder.setText(R.id.userName, "2131231155");
+					holder.setText(R.id.userName, mContext.getString(R.string.unkownName));
 				}
 				// 车牌号
 				String carNum = item.getC_no();
 				if (TextUtil.isNotNull(carNum)) {
 					holder.setText(R.id.carNum, carNum);
 				} else {
-					holder.setText(R.id.carNum, "2131231156");
+					holder.setText(R.id.carNum, mContext.getString(R.string.unkownCarnum));
 				}
 				// 评分
 				String u_grade = item.getU_grade();

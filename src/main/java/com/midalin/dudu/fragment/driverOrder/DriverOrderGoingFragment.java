@@ -184,7 +184,7 @@ import java.util.List;
 					}
 					else
 					{
-						holder.setText(R.id.userName, "2131231155");
+						holder.setText(R.id.userName, mContext.getString(R.string.unkownName));
 					}
 					View carNum = (View) holder.getView(R.id.carNum);
 					carNum.setVisibility(View.GONE);
