@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 /**
  * Stand-in for the EaseMob IM server: the in-process store behind the EaseMob SDK stand-in (com.easemob.*).
@@ -23,8 +24,12 @@ import com.easemob.chat.EMMessage;
  * It keeps each user's contacts, the groups and their members, and what waits for a user to come online: messages
  * and notices (invitations, contacts added or deleted, group invitations). A client online takes them at once.
  * It is also the connection: the SDK's calls and callbacks run on its one worker thread, in order.
+ * The app's backend sends its notices to a user (sendNotice) as text messages from the system user, the notice's
+ * fields being the message's attributes, as the real backend does through the IM server's REST interface.
  */
 public final class ImServer {
+	/** The system user that the backend's notices come from. */
+	public static final String SYSTEM_USER = "admin";
 	private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<String, String>();
 	private static final Map<String, Set<String>> CONTACTS = new HashMap<String, Set<String>>();
 	private static final Map<String, Group> GROUPS = new LinkedHashMap<String, Group>();
@@ -126,6 +131,18 @@ public final class ImServer {
 	public static synchronized void post(String username, Runnable notice) {
 		queue(NOTICES, username).add(notice);
 		wake(username);
+	}
+
+	/** Sends a notice of the backend to a user: a message from SYSTEM_USER carrying the attributes, kept until taken. */
+	public static void sendNotice(String toEid, Map<String, String> attributes) {
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom(SYSTEM_USER);
+		message.setTo(toEid);
+		message.addBody(new TextMessageBody(""));
+		for (Map.Entry<String, String> attribute : attributes.entrySet()) {
+			message.setAttribute(attribute.getKey(), attribute.getValue());
+		}
+		post(toEid, message);
 	}
 
 	public static synchronized List<EMMessage> takeMessages(String username) {

@@ -107,6 +107,13 @@ public class EMChatManager {
 		}
 	}
 
+	/** Deletes the logged-in user's conversation with a user or in a group, with its messages. */
+	public boolean deleteConversation(String username) {
+		synchronized (conversations) {
+			return conversations(currentUser).remove(username) != null;
+		}
+	}
+
 	/** Keeps a message in its conversation, as it is (nothing is sent). */
 	public void saveMessage(EMMessage message) {
 		conversation(currentUser, message.conversationId()).messages.add(message);

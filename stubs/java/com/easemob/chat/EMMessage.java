@@ -107,6 +107,12 @@ public class EMMessage {
 		attributes.put(key, value);
 	}
 
+	/** The attribute's value, or defaultValue when the message has none under key. */
+	public String getStringAttribute(String key, String defaultValue) {
+		String value = attributes.get(key);
+		return value == null ? defaultValue : value;
+	}
+
 	public long getMsgTime() {
 		return msgTime;
 	}

@@ -79,7 +79,7 @@ public class NewFriendMsgActivity extends BaseActivity{
 									String  ue_id = item.getUe_id();
 									EMChatManager.getInstance().acceptInvitation(ue_id);
 									//从数据库中删除
-									DuduChatDao.getInstance(mContext).deleteFriendAskMst(ue_id);
+									DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
 									//更新ui
 									dialog.dismiss();
 									mLists.remove(item);

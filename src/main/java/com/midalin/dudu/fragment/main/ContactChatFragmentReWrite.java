@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midalin.dudu.R;
+import com.midalin.dudu.activity.duduchat.NewFriendMsgActivity;
 import com.midalin.dudu.common.util.ComAdapter;
 import com.midalin.dudu.common.util.TextUtil;
 import com.midalin.dudu.common.util.ViewHolder;
@@ -214,7 +215,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							u.setAvatar("http://images.example/pic/"+content.getU_avatar());
 							u.setEid(content.getUe_id());
 							u.setNick(content.getU_name());
-							u.setUsername(content.getU_name());
+							u.setUsername(content.getUe_id());
 							UserDao userDao = new UserDao(mContext);
 							userDao.saveContact(u);
 							updateList();
@@ -241,12 +242,15 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 		super.onDestroy();
 	}
 
-	@OnClick({R.id.iv_new_contact,R.id.ll_group})
+	@OnClick({R.id.iv_new_contact,R.id.ll_new_friend,R.id.ll_group})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.iv_new_contact:
 			if(pp==null)pp = getPopWindow();
 			pp.showAsDropDown(iv_new_contact);
+			break;
+		case R.id.ll_new_friend://新的朋友
+			startActivity(new Intent(mContext,NewFriendMsgActivity.class));
 			break;
 		case R.id.ll_group://群聊
 			startActivity(new Intent(mContext,GroupsActivity.class));
