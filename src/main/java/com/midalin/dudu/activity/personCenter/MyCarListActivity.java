@@ -271,7 +271,7 @@ public class MyCarListActivity extends DuduBaseActivity implements
 				}else if(b.getErrcode().equals("-2")){
 					Toast.makeText(mContext, "该车已经接单或发布, 暂不能删除", Toast.LENGTH_SHORT).show();
 				}else{
-					ToastUtils.showMessage(mEntity.getErr_info(), mContext);
+					ToastUtils.showMessage(b.getErr_info(), mContext);
 				}
 			}
 
