@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.im.ImServer;
+
 import com.google.gson.Gson;
 import com.midalin.dudu.config.Constant;
 
@@ -90,6 +92,7 @@ final class MemberHandler {
 				throw new Req.Fail("用户不存在");
 			}
 			befriend(s, uId, friend.get("u_id"), true);
+			notice(s, "5", me, friend);
 			return Req.ok();
 		} else if (cm.equals("member/get_user_info_by_eid")) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -114,9 +117,7 @@ final class MemberHandler {
 				throw new Req.Fail("参数错误");
 			}
 			befriend(s, uId, friend.get("u_id"), "6".equals(type));
-			s.notices.add(Store.record("id", s.id(), "type", type, "u_id", uId, "u_name", me.get("u_name"),
-					"u_avatar", me.get("u_avatar"), "ue_id", me.get("eid"), "fu_id", friend.get("u_id"),
-					"fu_name", friend.get("u_name"), "fu_avatar", friend.get("u_avatar"), "fe_id", friend.get("eid")));
+			notice(s, type, me, friend);
 			return Req.ok();
 		} else if (cm.equals("related_info/save_permissions")) {
 			String field = "2".equals(r.get("type")) ? "is_com_show" : "3".equals(r.get("type")) ? "is_confirm_show" : null;
@@ -127,6 +128,15 @@ final class MemberHandler {
 			return Req.ok();
 		}
 		return null;
+	}
+
+	/** 好友通知（5请求添加 6同意 7删除）：保存，并经环信推送给对方 */
+	private static void notice(Store s, String type, Map<String, String> me, Map<String, String> friend) {
+		Map<String, String> notice = Store.record("id", s.id(), "type", type, "u_id", me.get("u_id"), "u_name",
+				me.get("u_name"), "u_avatar", me.get("u_avatar"), "ue_id", me.get("eid"), "fu_id", friend.get("u_id"),
+				"fu_name", friend.get("u_name"), "fu_avatar", friend.get("u_avatar"), "fe_id", friend.get("eid"));
+		s.notices.add(notice);
+		ImServer.sendNotice(friend.get("eid"), notice);
 	}
 
 	private static void befriend(Store s, String a, String b, boolean add) {

@@ -79,7 +79,7 @@ public final class Store {
 		return new ArrayList<Map<String, String>>(feedback);
 	}
 
-	/** 好友通知（send_friend_info） */
+	/** 好友通知（add_friend、send_friend_info） */
 	public synchronized List<Map<String, String>> notices() {
 		return new ArrayList<Map<String, String>>(notices);
 	}
