@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midalin.dudu.activity.LoginActivity;
+import com.midalin.dudu.common.util.SharePreUtil;
 import com.midalin.dudu.common.util.database.DuduChatDao;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import stubs.backend.Backend;
@@ -39,11 +53,30 @@ public abstract class AppTest {
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		System.setProperty("dudu.location.lat", "39.915");
 		System.setProperty("dudu.location.lng", "116.404");
+		// the app keeps these in static fields: a new install starts without them
 		DuduChatDao.mInstance = null;
+		LoginActivity.acs.clear();
+		try {
+			Field prefs = SharePreUtil.class.getDeclaredField("mSharedp");
+			prefs.setAccessible(true);
+			prefs.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@After
 	public void stopBackend() {
+		EMChatManager.getInstance().logout(new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
 		ImServer.awaitIdle();
 		backend.stop();
 	}
@@ -93,6 +126,45 @@ public abstract class AppTest {
 		assertNotNull("no view " + id, view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A request to the backend as another phone would send it, e.g. post("user", "getauth", "u_phone", "139..."). */
+	protected static JsonObject post(String c, String m, String... params) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example/index.php?c=" + c + "&m=" + m).openConnection();
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) >= 0;) {
+				buf.write(b);
+			}
+			return JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a user from another phone; returns the register answer (u_id, oauth, eid, epwd). */
+	protected JsonObject newUser(String phone, String password) {
+		post("user", "getauth", "u_phone", phone, "type", "1", "client_type", "1");
+		return post("user", "register", "u_phone", phone, "u_password", password, "code", backend.store().smsCode(phone),
+				"client_type", "1", "u_lng", "116.404", "u_lat", "39.915");
+	}
+
+	/** Logs in through the login screen. */
+	protected static void login(String phone, String password) {
+		LoginActivity screen = open(LoginActivity.class);
+		type(screen, R.id.edt_login_phone, phone);
+		type(screen, R.id.edt_login_password, password);
+		click(screen, R.id.btn_login_enter);
+		await(() -> screen.isFinishing());
 	}
 
 	protected static String toast() {
