@@ -35,6 +35,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubs.backend.Backend;
 import stubs.im.ImServer;
 
@@ -51,6 +53,9 @@ public abstract class AppTest {
 		backend = Backend.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(Backend.sslContext().getSocketFactory());
 		System.setProperty("dudu.location.lat", "39.915");
 		System.setProperty("dudu.location.lng", "116.404");
 		// the app keeps these in static fields: a new install starts without them
