@@ -1,6 +1,8 @@
 package stubs.backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +25,14 @@ final class InformationHandler {
 					all.add(company(s, u, viewer));
 				}
 			}
+			// 排行榜：赞多的在前，赞数相同时近的在前
 			r.nearest(all, "dc_lat", "dc_lng");
+			Collections.sort(all, new Comparator<Map<String, Object>>() {
+				@Override
+				public int compare(Map<String, Object> a, Map<String, Object> b) {
+					return Integer.parseInt((String) b.get("u_heart")) - Integer.parseInt((String) a.get("u_heart"));
+				}
+			});
 			// 排行榜的页码从 0 开始
 			return Req.ok("count", all.size(), "list_count", String.valueOf(all.size()), "list", r.page(all, 0, 0));
 		}

@@ -40,6 +40,10 @@ final class MemberHandler {
 			if (busImg != null) {
 				me.put("u_bus_img", busImg);
 			}
+			String avatar = r.upload("u_avatar", "/pic/");
+			if (avatar != null) {
+				me.put("u_avatar", avatar);
+			}
 			return Req.ok();
 		} else if (cm.equals("member/feedback_add")) {
 			s.feedback.add(Store.record("f_id", s.id(), "u_id", uId, "f_content", r.need("f_content", "反馈内容不能为空"),

@@ -54,8 +54,8 @@ public class InfoDetailPositionFragment extends BaseFragment {
 
 		SDKInitializer.initialize(getActivity().getApplicationContext());
 		mV = inflater.inflate(R.layout.fg_info_detail_position, null);
-		ViewUtils.inject(this, mV);
 		setHeader(mV, "位置详情", true);
+		ViewUtils.inject(this, mV);
 		tv_global_title_right.setText("排行榜");
 		tv_global_title_right.setVisibility(View.VISIBLE);
 		getDataFromNet();
