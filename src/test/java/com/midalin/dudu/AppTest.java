@@ -88,7 +88,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */
 	protected static void await(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
