@@ -39,7 +39,7 @@ final class UserHandler {
 				throw new Req.Fail("该手机号已注册");
 			}
 			checkCode(r, phone);
-			String id = s.id(), eid = "dudu" + id, epwd = token().substring(0, 12);
+			String id = s.id(), eid = "dudu" + phone, epwd = token().substring(0, 12);
 			ImServer.createAccount(eid, epwd);
 			Map<String, String> u = Store.record("u_id", id, "u_phone", phone, "u_password", password, "oauth", token(),
 					"eid", eid, "epwd", epwd, "is_base_show", "1", "is_com_show", "1", "is_confirm_show", "1",
