@@ -24,7 +24,8 @@ final class FindHandler {
 				Map<String, String> u = s.userById(g.get("u_id"));
 				if ("0".equals(g.get("g_status")) && matches(r, "dg_start_city", g.get("dg_start_city"))
 						&& matches(r, "dg_end_city", g.get("dg_end_city")) && matches(r, "dgt_id", g.get("dgt_id"))
-						&& matches(r, "dct_id", g.get("dct_id")) && matches(r, "dcl_id", g.get("dcl_id"))
+						&& fits(r, "dct_id", g.get("dct_id"), Constant.CAR_STYLE) && fits(r, "dcl_id", g.get("dcl_id"), Constant.CAR_LENGHT)
+						&& (!r.has("dg_weight") || fitsLoad(g.get("dg_wight_volumn"), g.get("dg_weight_type"), r.get("dg_weight"), r.get("dcw_type")))
 						&& (!r.has("u_phone") || String.valueOf(u.get("u_phone")).contains(r.get("u_phone")))) {
 					all.add(goods(s, g, viewer));
 				}
@@ -36,8 +37,10 @@ final class FindHandler {
 			List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
 			for (Map<String, String> route : newest(s.routes)) {
 				Map<String, String> car = s.car(route.get("c_id")), u = s.userById(route.get("u_id"));
+				// 找车的载重条件：dcw_type 为载重，dg_weight 为单位
 				if (matches(r, "car_start", route.get("car_start")) && matches(r, "car_end", route.get("end_start"))
 						&& matches(r, "dct_id", car.get("duc_type")) && matches(r, "dcl_id", car.get("duc_length"))
+						&& (!r.has("dcw_type") || fitsLoad(r.get("dcw_type"), r.get("dg_weight"), car.get("duc_weight"), "1"))
 						&& (!r.has("u_phone") || (u.get("u_phone") + " " + car.get("duc_iphone")).contains(r.get("u_phone")))) {
 					all.add(car(s, route, viewer));
 				}
@@ -109,7 +112,9 @@ final class FindHandler {
 			out.putAll(car(s, route == null ? Store.record("c_id", car.get("duc_id"), "u_id", car.get("u_id")) : route, me));
 			r.nearest(new ArrayList<Map<String, Object>>(Collections.singletonList(out)), "dg_lat", "dg_lng");
 			out.putAll(Req.o("c_id", car.get("duc_id"), "c_no", car.get("duc_plate"), "c_pic", car.get("duc_car_pic"),
-					"u_xs_pic", car.get("duc_xs_pic"), "c_type", out.get("dct_name"), "c_phone", car.get("duc_iphone"),
+					"u_xs_pic", car.get("duc_xs_pic"), "c_phone", car.get("duc_iphone"),
+					// 车型描述：车型和核准载重（页面在后面加"吨"）
+					"c_type", out.get("dct_name") + (car.get("duc_weight") == null ? "" : " " + car.get("duc_weight")),
 					"c_load_type", "1", "c_load_remain", car.get("duc_weight"),
 					"c_distance", r.has("removing") ? r.get("removing") : out.get("removing")));
 			return out;
@@ -166,6 +171,27 @@ final class FindHandler {
 	/** 条件没传，或与记录的值相同 */
 	private static boolean matches(Req r, String param, String value) {
 		return !r.has(param) || r.get(param).equals(value);
+	}
+
+	/** 条件没传，或与记录的值相同，或货源对车的要求为最后一项"不限" */
+	private static boolean fits(Req r, String param, String value, String[] names) {
+		return matches(r, param, value) || String.valueOf(names.length).equals(value);
+	}
+
+	/** 装得下：重量（1吨 2公斤）不超过载重（折成公斤比），体积（3方）只和方比 */
+	private static boolean fitsLoad(String amount, String unit, String load, String loadUnit) {
+		try {
+			if ("3".equals(unit) || "3".equals(loadUnit)) {
+				return "3".equals(unit) && "3".equals(loadUnit) && Double.parseDouble(amount) <= Double.parseDouble(load);
+			}
+			return kilos(amount, unit) <= kilos(load, loadUnit);
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	private static double kilos(String amount, String unit) {
+		return Double.parseDouble(amount) * ("1".equals(unit) ? 1000 : 1);
 	}
 
 	static List<Map<String, String>> newest(List<Map<String, String>> list) {

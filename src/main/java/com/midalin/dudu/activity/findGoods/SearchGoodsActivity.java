@@ -126,6 +126,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 							startCityId = rg.getRegion_id();
 							tv_start.setText(rg.getRegion_name());
 							halfRegion.dismiss();
+							page = 1;
 							
 							//更新数据
 							getDataFromNet("");
@@ -152,6 +153,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 							endCityId = rg.getRegion_id();
 							tv_end.setText(rg.getRegion_name());
 							halfRegion.dismiss();
+							page = 1;
 							//更新数据
 							getDataFromNet("");
 						}
