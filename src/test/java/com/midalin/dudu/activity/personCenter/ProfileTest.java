@@ -82,7 +82,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void editMyProfileAvatarShowsOnTheMeTab() throws Exception {
+	public void editMyProfileNameAndAvatarShowOnTheMeTab() throws Exception {
 		JsonObject me = newUser("13953000002", "secret1");
 		post("member", "update_user", "token", me.get("oauth").getAsString(), "u_name", "老王", "u_real_name", "王大力");
 		login("13953000002", "secret1");
@@ -99,11 +99,18 @@ public class ProfileTest extends AppTest {
 		assertNotNull(backend.store().file("/pic/" + avatar));
 		ImageView shown = (ImageView) open(MainQyg.class).findViewById(R.id.imageView1);
 		await(() -> shown.getDrawable() != null);
-		// 昵称在 EditUserInfoActivity 里改；它的保存请求发往 https 地址，到不了后台
 		click(editor, R.id.tv_user_nickname);
+		Intent edit = shadowOf(editor).peekNextStartedActivity();
 		EditUserInfoActivity nickname = next(editor, EditUserInfoActivity.class);
 		assertEquals("修改昵称", text(nickname, R.id.tv_global_title_left_title));
 		assertEquals("老王", text(nickname, R.id.edt_content));
+		type(nickname, R.id.edt_content, "大力王");
+		click(nickname, R.id.tv_global_title_right);
+		await(() -> nickname.isFinishing());
+		assertEquals("大力王", backend.store().user("13953000002").get("u_name"));
+		shadowOf(editor).receiveResult(edit, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+		assertEquals("大力王", text(editor, R.id.tv_user_nickname));
+		assertEquals("大力王", text(open(MainQyg.class), R.id.textView1_username));
 	}
 
 	@Test
