@@ -66,9 +66,6 @@ public final class Market {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
-	public static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the picker the view opens (car type, length, goods type) and chooses an item. */
 	public static void pick(Activity screen, int id, int position) {

@@ -265,9 +265,6 @@ public class ChatAndContactsTest extends AppTest {
 		return (ListView) fragment(type).getView().findViewById(R.id.list);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static List<String> texts(Activity screen, int id) {
 		return texts((ListView) screen.findViewById(R.id.list), id);

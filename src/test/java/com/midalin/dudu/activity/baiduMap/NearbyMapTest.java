@@ -56,13 +56,7 @@ public class NearbyMapTest extends AppTest {
 				"c_address", "北京", "c_lat", lat, "c_lng", lng);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
 
 	/** Logs in and taps the home tile; returns the screen it opened. */
 	private <T extends Activity> T tile(String phone, int tile, Class<T> screen) {

@@ -2,7 +2,6 @@ package com.midalin.dudu.activity.businesscircle;
 
 import static org.junit.Assert.assertArrayEquals;
 import static com.midalin.dudu.activity.qyg.BusinessCircleTest.picture;
-import static com.midalin.dudu.activity.qyg.BusinessCircleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

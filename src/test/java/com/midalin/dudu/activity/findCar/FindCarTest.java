@@ -16,7 +16,6 @@ import static com.midalin.dudu.Market.record;
 import static com.midalin.dudu.Market.row;
 import static com.midalin.dudu.Market.rows;
 import static com.midalin.dudu.Market.tap;
-import static com.midalin.dudu.Market.text;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;

@@ -18,7 +18,6 @@ import static com.midalin.dudu.Market.record;
 import static com.midalin.dudu.Market.row;
 import static com.midalin.dudu.Market.rows;
 import static com.midalin.dudu.Market.tap;
-import static com.midalin.dudu.Market.text;
 
 import android.content.DialogInterface;
 import android.widget.ListView;

@@ -103,9 +103,6 @@ public abstract class OrderStates extends AppTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	protected static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	protected static Map<String, String> record(List<Map<String, String>> records, String key, String value) {
 		for (Map<String, String> r : records) {

@@ -8,7 +8,6 @@ import static com.midalin.dudu.Market.pick;
 import static com.midalin.dudu.Market.row;
 import static com.midalin.dudu.Market.rows;
 import static com.midalin.dudu.Market.tap;
-import static com.midalin.dudu.Market.text;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;

@@ -2,7 +2,6 @@ package com.midalin.dudu.activity.personCenter;
 
 import static com.midalin.dudu.activity.qyg.BusinessCircleTest.picture;
 import static com.midalin.dudu.activity.qyg.BusinessCircleTest.postWithPictures;
-import static com.midalin.dudu.activity.qyg.BusinessCircleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -37,9 +37,6 @@ public class PickerTest extends AppTest {
 		shadowOf((ListView) view.findViewById(list)).performItemClick(position);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private String token(String phone) {
 		return newUser(phone, "secret1").get("oauth").getAsString();

@@ -100,9 +100,6 @@ public class BusinessCircleTest extends AppTest {
 		assertEquals(2, backend.store().posts().size());
 	}
 
-	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static boolean shows(View picture, int width) {
 		Drawable shown = ((ImageView) picture).getDrawable();
