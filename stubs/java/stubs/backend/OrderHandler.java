@@ -153,7 +153,7 @@ final class OrderHandler {
 	}
 
 	private static Map<String, Object> car(Map<String, String> car) {
-		return Req.o("c_id", car.get("duc_id"), "c_no", car.get("duc_plate"), "c_engine_no", car.get("duc_engine"),
+		return Req.o("c_id", car.get("duc_id"), "c_no", car.get("duc_plate"), "c_engine_no", car.get("duc_plate"),
 				"c_phone", car.get("duc_iphone"), "c_pic", car.get("duc_car_pic"),
 				"c_type", Store.name(Constant.CAR_STYLE, car.get("duc_type")),
 				"c_length", Store.name(Constant.CAR_LENGHT, car.get("duc_length")));

@@ -34,7 +34,7 @@ public abstract class OrderStates extends AppTest {
 		shipper = newUser(shipperPhone, "secret1").get("oauth").getAsString();
 		driver = newUser(driverPhone, "secret1").get("oauth").getAsString();
 		post("member", "add_delivery_car", "token", driver, "c_no", "京A" + driverPhone.substring(6), "c_type", "1",
-				"c_length", "1", "c_phone", driverPhone);
+				"c_length", "1", "c_phone", driverPhone, "c_engine_no", "EN" + driverPhone.substring(6));
 		car = backend.store().cars().get(0).get("duc_id");
 	}
 

@@ -101,6 +101,7 @@ public class ShipperOrderTest extends OrderStates {
 		ListView going = tab(screen, 1);
 		pullDown(going);
 		await(() -> going.getAdapter().getCount() == 1);
+		assertEquals("京A00006", rowText(going, 0, R.id.carNum));
 		assertEquals("1", goods(ids[0]).get("g_status"));
 		assertEquals("1", record(backend.store().orders(), "o_id", ids[1]).get("g_send_status"));
 	}
