@@ -140,7 +140,7 @@ public abstract class AppTest {
 			for (int i = 0; i < params.length; i += 2) {
 				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example/index.php?c=" + c + "&m=" + m).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("https://api.example/index.php?c=" + c + "&m=" + m).openConnection();
 			conn.setDoOutput(true);
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));

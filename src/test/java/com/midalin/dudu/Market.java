@@ -162,7 +162,7 @@ public final class Market {
 		}
 		p.addBodyParameter(fileParam, file(fileParam));
 		boolean[] done = new boolean[1];
-		HttpUtil.getInstance().postRequest(null, "http://api.example/index.php?c=" + c + "&m=" + m, p,
+		HttpUtil.getInstance().postRequest(null, "https://api.example/index.php?c=" + c + "&m=" + m, p,
 				new RequestCallBack<Object>() {
 					@Override
 					public void onSuccess(ResponseInfo<Object> response) {

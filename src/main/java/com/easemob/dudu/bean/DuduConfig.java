@@ -6,7 +6,7 @@ public class DuduConfig {
 	public static final String LOAD_FINISHED = "load_finished";
 	public static final String IMGS_URL = "http://img.example";
 	public static final String COMPANY_URL = "http://img.example/pic/";
-	public static final String URL_ROOT = "http://app.example/index.php";
+	public static final String URL_ROOT = "https://app.example/index.php";
 	public static final String ADD_FRIENDS_URL = URL_ROOT +"?c=member&m=add_friend";
 	public static final String GET_INFOS_FROM_HUANXIN = URL_ROOT +"?c=member&m=get_user_info_by_eid";
 	public static final String GET_HUANXIN_INFO = "get_huanxin_info";

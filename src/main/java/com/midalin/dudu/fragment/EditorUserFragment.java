@@ -67,7 +67,7 @@ public class EditorUserFragment extends BaseFragment {
 	 * 获取个人信息
 	 */
 	private void getDataFromNet() {
-		String url = "http://api.example/index.php?c=member&m=get_user";
+		String url = "https://api.example/index.php?c=member&m=get_user";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(getActivity()));
 		p.addBodyParameter("token", SharePreUtil.getOauth(getActivity()));
@@ -131,7 +131,7 @@ public class EditorUserFragment extends BaseFragment {
 	 * 上传头像
 	 */
 	private void uploadAvatar(File file) {
-		String url = "http://api.example/index.php?c=member&m=update_user";
+		String url = "https://api.example/index.php?c=member&m=update_user";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(getActivity()));
 		p.addBodyParameter("token", SharePreUtil.getOauth(getActivity()));

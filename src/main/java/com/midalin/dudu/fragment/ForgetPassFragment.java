@@ -168,7 +168,7 @@ public class ForgetPassFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void sendDataToNet(String u_phone, String code, String u_password,
 			String u_password_sec) {
-		String url = "http://api.dudu.example/index.php?c=user&m=retrieve_pw";
+		String url = "https://api.dudu.example/index.php?c=user&m=retrieve_pw";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_phone", u_phone);
 		p.addBodyParameter("code", code);
@@ -245,7 +245,7 @@ public class ForgetPassFragment extends BaseFragment implements View.OnClickList
 	 * 获取验证码
 	 */
 	private void getPhoneCode(String phone) {
-		String url = "http://api.dudu.example/index.php?c=user&m=getauth";
+		String url = "https://api.dudu.example/index.php?c=user&m=getauth";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_phone", phone);
 		p.addBodyParameter("type", "2");

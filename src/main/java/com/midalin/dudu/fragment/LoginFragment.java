@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	private void toLogin(String phone,String password) {
-		String url="http://api.example/index.php?c=user&m=login";
+		String url="https://api.example/index.php?c=user&m=login";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("u_phone", phone);
 		params.addBodyParameter("u_password", password);

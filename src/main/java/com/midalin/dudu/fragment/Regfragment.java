@@ -166,7 +166,7 @@ public class Regfragment extends BaseFragment {
 			ToastUtils.showMessage("没有网络", null);
 			setBtnNormal();
 		}else{
-			String url="http://api.example/index.php?c=user&m=getauth";
+			String url="https://api.example/index.php?c=user&m=getauth";
 			RequestParams params=new RequestParams();
 			params.addBodyParameter("u_phone", mobile);
 			params.addBodyParameter("type", "1");
@@ -232,7 +232,7 @@ public class Regfragment extends BaseFragment {
 		}else{
 			String code=mEdt_code.getText().toString().trim();
 			if(!code.equals("")){
-				String url="http://api.example/index.php?c=user&m=register";
+				String url="https://api.example/index.php?c=user&m=register";
 				RequestParams params=new RequestParams();
 				params.addBodyParameter("u_phone", phone);
 				params.addBodyParameter("u_password", password);

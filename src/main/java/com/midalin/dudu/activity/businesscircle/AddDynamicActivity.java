@@ -204,7 +204,7 @@ public class AddDynamicActivity extends DuduBaseActivity {
 			Toast.makeText(mContext, "请添加文字信息或者图片", Toast.LENGTH_SHORT).show();
 		}else {
 		
-			String url = "http://api.example/index.php?c=activety&m=add_activety_info";
+			String url = "https://api.example/index.php?c=activety&m=add_activety_info";
 			RequestParams p = new RequestParams();
 			p.addBodyParameter("token", SharePreUtil.getOauth(mContext));
 			if (TextUtil.isNotNull(str_detail)) {

@@ -67,7 +67,7 @@ public class CommentsListActivity extends BaseActivity {
 		mInfoUser = (InfoUser) getIntent().getExtras().getSerializable(
 				"mInfoUser");
 
-		String url = "http://api.host.example/index.php?"
+		String url = "https://api.host.example/index.php?"
 				+ "c=information&m=comment_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
@@ -190,7 +190,7 @@ public class CommentsListActivity extends BaseActivity {
 
 	// 添加评论
 	private void sendComments() {
-		String url = "http://api.host.example/index.php?"
+		String url = "https://api.host.example/index.php?"
 				+ "c=information&m=comment_add";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

@@ -99,7 +99,7 @@ public class CommentsGoodsUserActivity extends BaseActivity {
 
 		if (getDataFromUser()) {
 
-			String url = "http://api.host.example/index.php?"
+			String url = "https://api.host.example/index.php?"
 					+ "c=transport_order&m=point_grad";
 			RequestParams p = new RequestParams();
 			String o_id = getIntent().getExtras().getString("o_id");

@@ -156,7 +156,7 @@ public class DriverOrderAppylingDetailActivity extends BaseActivity {
 	private void getDataFromNet() {
 		mInfo = (DriverOrderItemEntity) getIntent().getSerializableExtra(
 				"mInfo");
-		String url = "http://api.example/index.php?c=transport_order&m=order_info";
+		String url = "https://api.example/index.php?c=transport_order&m=order_info";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		params.addBodyParameter("token", SharePreUtil.getOauth(this));

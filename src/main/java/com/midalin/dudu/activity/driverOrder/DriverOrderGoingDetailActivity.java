@@ -148,7 +148,7 @@ public class DriverOrderGoingDetailActivity extends BaseActivity {
 	public void getDataFromNet() {
 		mInfo = (DriverOrderItemEntity) getIntent().getSerializableExtra(
 				"mInfo");
-		String url = "http://api.example/index.php?c=transport_order&m=order_info";
+		String url = "https://api.example/index.php?c=transport_order&m=order_info";
 		RequestParams p = new RequestParams();
 		o_id = getIntent().getExtras().getString("o_id");
 		if (mInfo == null) {
@@ -261,7 +261,7 @@ public class DriverOrderGoingDetailActivity extends BaseActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									String url = "http://api.example/index.php?c=transport_order&m=confirm_arrive";
+									String url = "https://api.example/index.php?c=transport_order&m=confirm_arrive";
 									RequestParams p = new RequestParams();
 									if (mInfo == null) {
 										p.addBodyParameter("o_id", o_id);

@@ -131,7 +131,7 @@ public class DriverOrderHistoryDetailActivity extends BaseActivity {
 	public void getDataFromNet() {
 		mInfo = (DriverOrderItemEntity) getIntent().getSerializableExtra(
 				"mInfo");
-		String url = "http://api.example/index.php?c=transport_order&m=order_info";
+		String url = "https://api.example/index.php?c=transport_order&m=order_info";
 		RequestParams p = new RequestParams();
 		o_id = getIntent().getExtras().getString("o_id");
 		if (mInfo == null) {
@@ -244,7 +244,7 @@ public class DriverOrderHistoryDetailActivity extends BaseActivity {
 								@Override
 								public void onClick(DialogInterface arg0,
 										int arg1) {
-									String url = "http://api.example/index.php?c=transport_order&m=order_delete";
+									String url = "https://api.example/index.php?c=transport_order&m=order_delete";
 									RequestParams p = new RequestParams();
 									p.addBodyParameter("do_id", o_id);
 									p.addBodyParameter("u_id",

@@ -717,7 +717,7 @@ public class AddGoodsActivity extends DuduBaseActivity implements OnClickListene
 			return;
 		}
 		
-		String url = "http://ddhy.example/index.php?c=findcar&m=goods_add";
+		String url = "https://ddhy.example/index.php?c=findcar&m=goods_add";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

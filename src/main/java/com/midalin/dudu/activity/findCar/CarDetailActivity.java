@@ -214,7 +214,7 @@ public class CarDetailActivity extends DuduBaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					String url ="http://api.freight.example/index.php?c=information&m=support";
+					String url ="https://api.freight.example/index.php?c=information&m=support";
 					RequestParams p  = new RequestParams();
 					p.addBodyParameter("u_id", SharePreUtil.getUser_id(CarDetailActivity.this));
 					p.addBodyParameter("token", SharePreUtil.getOauth(CarDetailActivity.this));
@@ -359,7 +359,7 @@ public class CarDetailActivity extends DuduBaseActivity {
 	 * 添加好友按钮点击后请求服务器添加好友，成功后保存到本地数据库
 	 */
 	protected void addFriendFromServer(String eid) {
-		String url = "http://api.freight.example/index.php?c=member&m=add_friend";
+		String url = "https://api.freight.example/index.php?c=member&m=add_friend";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("friend_eid", eid);
 		rp.addBodyParameter("token", SharePreUtil.getOauth(mContext));
@@ -410,7 +410,7 @@ public class CarDetailActivity extends DuduBaseActivity {
 
 	private void getDataFromNet() {
 		FindGoodsOrFindCarItem entity = (FindGoodsOrFindCarItem) getIntent().getSerializableExtra("carEntity");
-		String url = "http://api.freight.example/index.php?c=findcar&m=car_particulars";
+		String url = "https://api.freight.example/index.php?c=findcar&m=car_particulars";
 		RequestParams p = new RequestParams();
 		String c_id = getIntent().getExtras().getString("c_id");
 		if (entity == null) {

@@ -110,7 +110,7 @@ public class FindCarActivity extends BaiduMapActivity {
 
 	@Override
 	public void getDataFromNet(double lat, double lng) {
-		String url = "http://api.freight.example/index.php?c=findcar&m=car_list";
+		String url = "https://api.freight.example/index.php?c=findcar&m=car_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "1");
 		String token = SharePreUtil.getOauth(this);

@@ -87,7 +87,7 @@ public class MarkDetailActivity extends DuduBaseActivity {
 	}
 
 	private void getDataFromNet() {
-		String url = "http://api.freight.example/index.php?c=findcar&m=comment_info";
+		String url = "https://api.freight.example/index.php?c=findcar&m=comment_info";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", mInfo.getU_id());
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));
@@ -160,7 +160,7 @@ public class MarkDetailActivity extends DuduBaseActivity {
 		img_zan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://api.freight.example/index.php?c=information&m=support";
+				String url = "https://api.freight.example/index.php?c=information&m=support";
 				RequestParams p = new RequestParams();
 				p.addBodyParameter("u_id",
 						SharePreUtil.getUser_id(mContext));

@@ -202,7 +202,7 @@ public class SearchCarActivity extends DuduBaseActivity {
 	 * @param pullStatus 下拉还是上拉加载更多;
 	 */
 	private void getDataFromNet(final String pullStatus) {
-		String url="http://api.example/index.php?c=findcar&m=car_list";
+		String url="https://api.example/index.php?c=findcar&m=car_list";
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("token", SharePreUtil.getOauth(this));
 		params.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

@@ -109,7 +109,7 @@ public class FindGoodsActivity extends BaiduMapActivity {
 		u_id = SharePreUtil.getUser_id(FindGoodsActivity.this);
 		oauth = SharePreUtil.getOauth(FindGoodsActivity.this);
 
-		String url = "http://ddhy.example/index.php?c=findgoods&m=goods_list";
+		String url = "https://ddhy.example/index.php?c=findgoods&m=goods_list";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "1");
 		params.addBodyParameter("token", oauth);
@@ -166,7 +166,7 @@ public class FindGoodsActivity extends BaiduMapActivity {
 	class CancelOrder implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			String url = "http://ddhy.example/index.php" + "car/cancel_one_key";
+			String url = "https://ddhy.example/index.php" + "car/cancel_one_key";
 
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("u_id", u_id);

@@ -222,7 +222,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 				@Override
 				public void onClick(View arg0) {
 
-					String url = "http://api.freight.example/index.php?c=information&m=support";
+					String url = "https://api.freight.example/index.php?c=information&m=support";
 					RequestParams p = new RequestParams();
 					p.addBodyParameter("u_id",
 							SharePreUtil.getUser_id(mContext));
@@ -473,7 +473,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 	 * @param eid
 	 */
 	protected void addFriendFromServer(String eid) {
-		String url = "http://api.freight.example/index.php?c=member&m=add_friend";
+		String url = "https://api.freight.example/index.php?c=member&m=add_friend";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("friend_eid", eid);
 		rp.addBodyParameter("token", SharePreUtil.getOauth(mContext));
@@ -535,7 +535,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 				"mInfo");
 		g_id = getIntent().getStringExtra("g_id");
 		// 访问网络
-		String url = "http://api.freight.example/index.php?c=findgoods&m=goods_particulars";
+		String url = "https://api.freight.example/index.php?c=findgoods&m=goods_particulars";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

@@ -78,7 +78,7 @@ public class GoodsMarkDetailActivity extends DuduBaseActivity {
 	}
 
 	private void getDataFromNet() {
-		String url = "http://api.app.example/index.php?c=findgoods&m=comment_info";
+		String url = "https://api.app.example/index.php?c=findgoods&m=comment_info";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", mEntity.getDu_id());
 		p.addBodyParameter("token",SharePreUtil.getOauth(GoodsMarkDetailActivity.this));
@@ -175,7 +175,7 @@ public class GoodsMarkDetailActivity extends DuduBaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					String url = "http://api.app.example/index.php?c=information&m=support";
+					String url = "https://api.app.example/index.php?c=information&m=support";
 					RequestParams p = new RequestParams();
 					p.addBodyParameter("u_id", SharePreUtil.getUser_id(GoodsMarkDetailActivity.this));
 					p.addBodyParameter("token", SharePreUtil.getOauth(GoodsMarkDetailActivity.this));

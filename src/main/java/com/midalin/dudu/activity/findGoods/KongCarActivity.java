@@ -67,7 +67,7 @@ public class KongCarActivity extends DuduBaseActivity {
 	}
 
 	private void getDataFromNet() {
-		String url = "http://api.app.example/index.php?c=findgoods&m=ava_car";
+		String url = "https://api.app.example/index.php?c=findgoods&m=ava_car";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

@@ -393,7 +393,7 @@ public class KongCarActivity2 extends DuduBaseActivity {
 						"发布中...");
 			}
 			mp.show();
-			HttpUtil.getInstance().postRequest(this, "http://api.example/index.php?c=findgoods&m=two_key", p,
+			HttpUtil.getInstance().postRequest(this, "https://api.example/index.php?c=findgoods&m=two_key", p,
 					new RequestCallBack<Object>() {
 
 						@Override

@@ -58,7 +58,7 @@ public class OneKeyReceiveOrderActivity extends DuduBaseActivity {
 	 * 获取可用车辆
 	 */
 	private void getDataFromNet() {
-		String url = "http://api.freight.example/index.php?c=findgoods&m=ava_car_list";
+		String url = "https://api.freight.example/index.php?c=findgoods&m=ava_car_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("oauth", SharePreUtil.getOauth(this));

@@ -68,7 +68,7 @@ public class RoberOrderListActivity extends DuduBaseActivity {
 	 * 获取可用车辆
 	 */
 	private void getDataFromNet() {
-		String url = "http://api.freight.example/index.php?c=findgoods&m=ava_car";
+		String url = "https://api.freight.example/index.php?c=findgoods&m=ava_car";
 		mInfo = (FindGoodsOrFindCarItem) getIntent().getSerializableExtra(
 				"mInfo"); 
 		g_id = getIntent().getStringExtra("g_id");
@@ -164,7 +164,7 @@ public class RoberOrderListActivity extends DuduBaseActivity {
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							String url = "http://api.freight.example/index.php?c=findgoods&m=catch_goods";
+							String url = "https://api.freight.example/index.php?c=findgoods&m=catch_goods";
 							RequestParams p = new RequestParams();
 							p.addBodyParameter("u_id", SharePreUtil
 									.getUser_id(RoberOrderListActivity.this));

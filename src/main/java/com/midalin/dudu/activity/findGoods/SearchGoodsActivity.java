@@ -187,7 +187,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 	 * 获取找货信息的数据\搜索数据
 	 */
 	private void getDataFromNet(String pullStatus) {
-		final String url = "http://api.example/index.php?c=findgoods&m=goods_list";
+		final String url = "https://api.example/index.php?c=findgoods&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));
 		
@@ -477,7 +477,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 		}
 	}
 	public void searchCars(final PullType pullType) {
-		final String url = "http://api.example/index.php?c=findgoods&m=goods_list";
+		final String url = "https://api.example/index.php?c=findgoods&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

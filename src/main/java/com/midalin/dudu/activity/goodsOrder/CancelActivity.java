@@ -60,7 +60,7 @@ public class CancelActivity extends BaseActivity{
 	}
 	
 	private void submitToNet(){
-		String url = "http://api.freight.example/index.php?c=shipper_order&m=goods_list";
+		String url = "https://api.freight.example/index.php?c=shipper_order&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "1");
 		p.addBodyParameter("u_id", "11");

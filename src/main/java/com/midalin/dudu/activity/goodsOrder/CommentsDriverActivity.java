@@ -86,7 +86,7 @@ public class CommentsDriverActivity extends BaseActivity {
 	private void submitToNet(){
 		if(getDataFromUser()){
 			String o_id = getIntent().getStringExtra("g_id");
-			String url = "http://api.freight.example/index.php?c=shipper_order&m=point_car";
+			String url = "https://api.freight.example/index.php?c=shipper_order&m=point_car";
 			RequestParams p = new RequestParams();
 			p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 			p.addBodyParameter("token",SharePreUtil.getOauth(this));

@@ -105,7 +105,7 @@ public class GoingOrderDetailActivity extends BaseActivity{
 	}
 
 	private void getDataFromNet(){
-	    String url = "http://api.freight.example/index.php?c=shipper_order&m=g_order_info";
+	    String url = "https://api.freight.example/index.php?c=shipper_order&m=g_order_info";
 	    RequestParams p = new RequestParams();
 	    mInfo = (GoodsOrderItemEntity) getIntent().getSerializableExtra("mInfo");
 	    g_id = getIntent().getExtras().getString("g_id");
@@ -211,7 +211,7 @@ public class GoingOrderDetailActivity extends BaseActivity{
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String url = "http://api.freight.example/index.php?c=shipper_order&m=confirm_receive_goods";
+					String url = "https://api.freight.example/index.php?c=shipper_order&m=confirm_receive_goods";
 					RequestParams p = new RequestParams();
 					p.addBodyParameter("u_id", SharePreUtil.getUser_id(GoingOrderDetailActivity.this));
 					p.addBodyParameter("token", SharePreUtil.getOauth(GoingOrderDetailActivity.this));

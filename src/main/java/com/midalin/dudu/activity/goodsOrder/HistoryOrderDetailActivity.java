@@ -147,7 +147,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 		mInfo = (GoodsOrderItemEntity) getIntent()
 				.getSerializableExtra("mInfo");
 
-		final String url = "http://api.example/index.php?c=shipper_order&m=g_order_info";
+		final String url = "https://api.example/index.php?c=shipper_order&m=g_order_info";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "3");
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
@@ -260,7 +260,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										String url = "http://api.example/index.php?c=shipper_order&m=shipper_del";
+										String url = "https://api.example/index.php?c=shipper_order&m=shipper_del";
 										RequestParams p = new RequestParams();
 										p.addBodyParameter("g_id",
 												mInfo.getG_id());

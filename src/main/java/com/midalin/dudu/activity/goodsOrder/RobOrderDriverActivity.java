@@ -222,7 +222,7 @@ public class RobOrderDriverActivity extends BaseActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							// 传入货单id、车主id以及抢单id发送到服务器
 							// 请求成功后关闭相关的activity界面
-							String url = "http://api.freight-app.example/index.php?c=shipper_order&m=confirm_publish_goods";
+							String url = "https://api.freight-app.example/index.php?c=shipper_order&m=confirm_publish_goods";
 							RequestParams params = new RequestParams();
 							// 传入uc_id车主id
 							params.addBodyParameter("uc_id", uc_id);
@@ -299,7 +299,7 @@ public class RobOrderDriverActivity extends BaseActivity {
 	private void getDataFromNet() {
 		Intent intent = getIntent();
 		mInfo = (GoodsOrderItemEntity) intent.getSerializableExtra("mInfo");
-		String url = "http://api.freight-app.example/index.php?c=shipper_order&m=car_list";
+		String url = "https://api.freight-app.example/index.php?c=shipper_order&m=car_list";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("g_id", g_id);
 		params.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

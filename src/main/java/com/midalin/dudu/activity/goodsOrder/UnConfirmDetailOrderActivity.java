@@ -144,7 +144,7 @@ public class UnConfirmDetailOrderActivity extends DuduBaseActivity {
 	 * 从服务器加载详情界面的数据
 	 */
 	private void getDataFromNet() {
-		String url = "http://api.freight-app.example/index.php?c=shipper_order&m=g_order_info";
+		String url = "https://api.freight-app.example/index.php?c=shipper_order&m=g_order_info";
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "1");
@@ -212,7 +212,7 @@ public class UnConfirmDetailOrderActivity extends DuduBaseActivity {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String url="http://api.freight-app.example/index.php?c=shipper_order&m=cancel_goods_order";
+					String url="https://api.freight-app.example/index.php?c=shipper_order&m=cancel_goods_order";
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));
 					params.addBodyParameter("token", SharePreUtil.getOauth(mContext));
@@ -333,7 +333,7 @@ public class UnConfirmDetailOrderActivity extends DuduBaseActivity {
 	}
 
 	private void sendGoodsAgain(String g_id, final Button btn) {
-		String url = "http://api.freight-app.example/index.php?c=findgoods&m=agin_add_goods";
+		String url = "https://api.freight-app.example/index.php?c=findgoods&m=agin_add_goods";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("g_id",g_id);
 		params.addBodyParameter("token", SharePreUtil.getOauth(mContext));

@@ -186,7 +186,7 @@ public class AddNewCarActivity1 extends BaseActivity{
 		@SuppressLint("NewApi")
 		private void sendDataToNet(PersonalEntity e){
 
-			String url="http://api.example/index.php?c=member&m=add_delivery_car";
+			String url="https://api.example/index.php?c=member&m=add_delivery_car";
 
 			RequestParams p=new RequestParams();
 			p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

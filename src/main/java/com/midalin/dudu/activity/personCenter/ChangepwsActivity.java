@@ -110,7 +110,7 @@ public class ChangepwsActivity extends BaseActivity {
 			return;
 		}
 		
-		String url="http://api.example/index.php?c=user&m=update_pw";
+		String url="https://api.example/index.php?c=user&m=update_pw";
 		RequestParams p=new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

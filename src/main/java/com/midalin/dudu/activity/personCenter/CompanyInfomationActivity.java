@@ -152,7 +152,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 	}
 	
 	public void getDataFromNet(){
-		String url = "http://api.example/index.php?c=member&m=get_user";
+		String url = "https://api.example/index.php?c=member&m=get_user";
 		String u_id = SharePreUtil.getUser_id(this);
 		String oauth = SharePreUtil.getOauth(this);
 		RequestParams p = new RequestParams();
@@ -470,7 +470,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 	 * @param e
 	 */
 	public void nextStep(PersonalEntity e){
-		String url = "http://api.example/index.php?c=member&m=update_user";
+		String url = "https://api.example/index.php?c=member&m=update_user";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

@@ -247,7 +247,7 @@ public class EditGoodsCarActivity extends DuduBaseActivity {
 			return;
 		}
 
-		String url = "http://api.freight.example/index.php?c=member&m=add_delivery_car";
+		String url = "https://api.freight.example/index.php?c=member&m=add_delivery_car";
 		pd = new MyDialogPro(EditGoodsCarActivity.this);
 		pd.show();
 		final RequestParams p = new RequestParams();

@@ -75,7 +75,7 @@ public class MyCarListActivity extends DuduBaseActivity implements
 	 * 获取网络数据填充列表
 	 */
 	private void getDataFromNet() {
-		String url = "http://api.example/index.php?c=member&m=get_delivery_car_list";
+		String url = "https://api.example/index.php?c=member&m=get_delivery_car_list";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		params.addBodyParameter("token", SharePreUtil.getOauth(this));
@@ -253,7 +253,7 @@ public class MyCarListActivity extends DuduBaseActivity implements
 	 * 发送删除请求
 	 */
 	private void deleteCarItem(){
-		String url = "http://api.example/index.php?c=member&m=del_delivery_car_info";
+		String url = "https://api.example/index.php?c=member&m=del_delivery_car_info";
 	
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

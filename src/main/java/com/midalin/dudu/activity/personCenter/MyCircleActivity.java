@@ -111,7 +111,7 @@ public class MyCircleActivity extends DuduBaseActivity {
 	 */
 	private void getDataFromNet(final String refreshType) {
 		
-		String url = "http://api.example/index.php?c=activety&m=activety_list";
+		String url = "https://api.example/index.php?c=activety&m=activety_list";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page", mPage+"");
 		params.addBodyParameter("type","1");
@@ -265,7 +265,7 @@ public class MyCircleActivity extends DuduBaseActivity {
 	 * 删除自己发布的动态
 	 */
 	private void deleteMessage( String id,final int position) {
-		String url ="http://api.example/index.php?c=activety&m=delete_activety";
+		String url ="https://api.example/index.php?c=activety&m=delete_activety";
 	
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id",id);

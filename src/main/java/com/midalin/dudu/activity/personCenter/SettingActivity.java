@@ -144,7 +144,7 @@ public class SettingActivity extends DuduBaseActivity implements View.OnClickLis
 	 */
 	@SuppressLint("InlinedApi")
 	protected void logout() {
-		String url = "http://app.example/index.php?c=user&m=login_out";
+		String url = "https://app.example/index.php?c=user&m=login_out";
 		
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));

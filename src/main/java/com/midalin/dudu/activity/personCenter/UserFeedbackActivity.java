@@ -81,7 +81,7 @@ public class UserFeedbackActivity extends DuduBaseActivity {
 	}
 	
 	private void submitToNet(String feedbackContent){
-		String url = "http://app.example/index.php?c=member&m=feedback_add";
+		String url = "https://app.example/index.php?c=member&m=feedback_add";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));

@@ -107,7 +107,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 	private final String PULL_UP = "pull_up";
 
 	private void getDataFromNet(final String refreshType) {
-		String url = "http://api.example/index.php?c=activety&m=activety_list";
+		String url = "https://api.example/index.php?c=activety&m=activety_list";
 
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page", mPage + "");
@@ -293,7 +293,7 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 	}
 
 	private void deleteMessage(String id, int position) {
-		String url = "http://api.example/index.php?c=activety&m=delete_activety";
+		String url = "https://api.example/index.php?c=activety&m=delete_activety";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("token", SharePreUtil.getOauth(mContext));

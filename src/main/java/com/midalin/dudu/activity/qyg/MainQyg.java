@@ -366,7 +366,7 @@ public class MainQyg extends BaseActivity implements EMEventListener {
 		if (hxids == null || hxids.size() == 0) {
 			return;
 		}
-		String url = "http://api.example/index.php?c=member&m=get_user_info_by_eid";
+		String url = "https://api.example/index.php?c=member&m=get_user_info_by_eid";
 		RequestParams rp = new RequestParams();
 		Gson gson = new Gson();
 		String json = gson.toJson(hxids);
@@ -740,7 +740,7 @@ public class MainQyg extends BaseActivity implements EMEventListener {
 		if (hxids == null || hxids.size() == 0) {
 			return;
 		}
-		String url = "http://api.example/index.php?c=member&m=get_user_info_by_eid";
+		String url = "https://api.example/index.php?c=member&m=get_user_info_by_eid";
 		RequestParams rp = new RequestParams();
 		Gson gson = new Gson();
 		String json = gson.toJson(hxids);

@@ -137,7 +137,7 @@ public class DetailPopWin extends BasePopWin {
 			p.setCanceledOnTouchOutside(false);
 			p.show();
 
-			String url = "http://api.example/index.php?c=member&m=get_user_info_by_mobile";
+			String url = "https://api.example/index.php?c=member&m=get_user_info_by_mobile";
 			String token = SharePreUtil.getOauth(context);
 			RequestParams r = new RequestParams();
 			r.addBodyParameter("u_phone", duc_iphone);

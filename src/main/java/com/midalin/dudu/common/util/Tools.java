@@ -12,7 +12,7 @@ public class Tools {
 			result = null;
 		} else {
 			if (!url.startsWith("http")) {
-				result="http://server.example/index.php"+url;
+				result="https://server.example/index.php"+url;
 			} else {
 				result = url;
 			}

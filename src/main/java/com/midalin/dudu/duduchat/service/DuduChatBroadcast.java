@@ -38,7 +38,7 @@ public class DuduChatBroadcast extends BroadcastReceiver {
 	 */
 	public static void getHuanXinInfo(String duc_iphone, final Context context) {
 		if (TextUtil.isNotNull(duc_iphone)) {
-			String url = "http://api.dudu.example/index.php?c=member&m=get_user_info_by_mobile";
+			String url = "https://api.dudu.example/index.php?c=member&m=get_user_info_by_mobile";
 			String token = SharePreUtil.getOauth(context);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("u_phone", duc_iphone);
@@ -74,7 +74,7 @@ public class DuduChatBroadcast extends BroadcastReceiver {
 	 * 发送新的好友请求
 	 */
 	private void sendMstToNewFriend(Context context, String du_id,String type) {
-		String url = "http://api.dudu.example/index.php?c=member&m=send_friend_info";
+		String url = "https://api.dudu.example/index.php?c=member&m=send_friend_info";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("fu_id", du_id);
 		params.addBodyParameter("token",SharePreUtil.getOauth(context));

@@ -145,7 +145,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void getDateFromNet() {
 		mInfoUser = (InfoUser)getArguments().getSerializable("infoUser");
-		String url = "http://api.example/index.php?c=information&m=company_list";
+		String url = "https://api.example/index.php?c=information&m=company_list";
 		String i_id = mInfoUser.getI_id();
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(getActivity()));
@@ -294,7 +294,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 		img_zan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = "http://api.example/index.php?c=information&m=support";
+				String url = "https://api.example/index.php?c=information&m=support";
 				RequestParams p = new RequestParams();
 				p.addBodyParameter("u_id", SharePreUtil.getUser_id(getActivity()));
 				p.addBodyParameter("token", SharePreUtil.getOauth(getActivity()));	
@@ -389,7 +389,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	protected  void addFriendFromServer(String eid) {
-		String url = "http://api.example/index.php?c=member&m=add_friend";
+		String url = "https://api.example/index.php?c=member&m=add_friend";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("friend_eid", eid);
 		rp.addBodyParameter("token", SharePreUtil.getOauth(mContext));
@@ -487,7 +487,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 	 * 点赞
 	 */
 	private void clickZan() {
-		String url = "http://api.example/index.php?c=information&m=support";
+		String url = "https://api.example/index.php?c=information&m=support";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(getActivity()));
 		p.addBodyParameter("oauth", SharePreUtil.getOauth(getActivity()));	

@@ -66,7 +66,7 @@ public class InfoDetailPositionFragment extends BaseFragment {
 	 * 获取网络数据
 	 */
 	private void getDataFromNet() {
-		String url = "http://logistics-api.example/index.php?c=information&m=messagelist";
+		String url = "https://logistics-api.example/index.php?c=information&m=messagelist";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "2");
 		params.addBodyParameter("page", "");// 页码

@@ -139,7 +139,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 	 * 获取网络数据
 	 */
 	private void requestData(String province_id, String city_id, final int type) {
-		String url = "http://logistics-api.example/index.php?c=information&m=messagelist";
+		String url = "https://logistics-api.example/index.php?c=information&m=messagelist";
 		RequestParams params = new RequestParams();
 		String oauth = SharePreUtil.getOauth(getActivity());
 		params.addBodyParameter("token", oauth);

@@ -119,7 +119,7 @@ public class InfoMapFragment extends BaseFragment {
 	 * 获取数据
 	 */
 	private void getDataFromNet(double lat, double lng) {
-		String url = "http://freight-api.example/index.php"
+		String url = "https://freight-api.example/index.php"
 				+ "?c=information&m=messagelist";
 		RequestParams params = new RequestParams();
 

@@ -78,7 +78,7 @@ public class DriverOrderApplyingFragment extends DuduBaseFragment {
 	}
 	
 	private void getDataFromNet(final String pullStatus) {
-		String url = "http://freight-api.example/index.php"
+		String url = "https://freight-api.example/index.php"
 				+ "?c=transport_order&m=order_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "1");

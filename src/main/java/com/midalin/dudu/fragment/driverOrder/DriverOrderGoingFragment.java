@@ -78,7 +78,7 @@ import java.util.List;
 
 	private void getDataFromNet(final String pullStatus)
 	{
-		String url = "http://api.example/index.php?c=transport_order&m=order_list";
+		String url = "https://api.example/index.php?c=transport_order&m=order_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "2");
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));
@@ -233,7 +233,7 @@ import java.util.List;
 									{
 										@Override public void onClick(DialogInterface dialog, int which)
 										{
-											String url = "http://api.example/index.php?c=transport_order&m=confirm_arrive";
+											String url = "https://api.example/index.php?c=transport_order&m=confirm_arrive";
 											RequestParams p = new RequestParams();
 											p.addBodyParameter("o_id", item.getO_id());
 											p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));

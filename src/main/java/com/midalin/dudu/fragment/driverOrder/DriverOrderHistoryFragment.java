@@ -91,7 +91,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 	// "pull_up" appends the next page; any other status replaces the list
 	private void getDataFromNet(String pullStatus) {
 
-		String url = "http://app-server.example/index.php?c=transport_order&m=order_list";
+		String url = "https://app-server.example/index.php?c=transport_order&m=order_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "3");
 
@@ -219,7 +219,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											String url = "http://app-server.example/index.php?c=transport_order&m=order_delete";
+											String url = "https://app-server.example/index.php?c=transport_order&m=order_delete";
 											RequestParams p = new RequestParams();
 
 											p.addBodyParameter("do_id",

@@ -189,7 +189,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 	}
 
 	private void getDataFromNet(final String pullStatus) {
-		String url = "http://api.app.example/index.php?c=shipper_order&m=goods_list";
+		String url = "https://api.app.example/index.php?c=shipper_order&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "2");
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));
@@ -264,7 +264,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String url = "http://api.app.example/index.php?c=shipper_order&m=confirm_receive_goods";
+							String url = "https://api.app.example/index.php?c=shipper_order&m=confirm_receive_goods";
 							RequestParams p = new RequestParams();
 							p.addBodyParameter("u_id",
 									SharePreUtil.getUser_id(mContext));

@@ -137,7 +137,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String url = "http://api.example/index.php?c=shipper_order&m=shipper_del";
+								String url = "https://api.example/index.php?c=shipper_order&m=shipper_del";
 								RequestParams p = new RequestParams();
 								p.addBodyParameter("g_id", item.getG_id());
 								p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));
@@ -259,7 +259,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 	 * 
 	 */
 	private void getDataFromNet(final String pullStatus) {
-		String url = "http://api.example/index.php?c=shipper_order&m=goods_list";
+		String url = "https://api.example/index.php?c=shipper_order&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "3");
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));

@@ -88,7 +88,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
 
     private void getDataFromNet(final String pullStatus)
     {
-        String url = "http://ddhy.example/index.php?c=shipper_order&m=goods_list";
+        String url = "https://ddhy.example/index.php?c=shipper_order&m=goods_list";
         RequestParams p = new RequestParams();
         p.addBodyParameter("type", "1");
         p.addBodyParameter("u_id", SharePreUtil.getUser_id(mContext));
@@ -166,7 +166,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
     }
     
     private void sendGoodsAgain(String g_id, final Button btn) {
-        String url = "http://ddhy.example/index.php?c=findgoods&m=agin_add_goods";
+        String url = "https://ddhy.example/index.php?c=findgoods&m=agin_add_goods";
         RequestParams p = new RequestParams();
         p.addBodyParameter("g_id", g_id);
         p.addBodyParameter("token", SharePreUtil.getOauth(mContext));

@@ -100,7 +100,7 @@ public class BusinessCircleFragment extends BaseFragment {
 	}
 	
 	private void getDataFromNet(final String refreshType){
-		String url = "http://ddhy.example/index.php?c=activety&m=activety_list";
+		String url = "https://ddhy.example/index.php?c=activety&m=activety_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("page", mPage+"");
 		p.addBodyParameter("token", SharePreUtil.getOauth(mContext));
@@ -250,7 +250,7 @@ public class BusinessCircleFragment extends BaseFragment {
 	}
 	
 	private void deleteMessage(String id, final int position){
-		String url = "http://ddhy.example/index.php?c=activety&m=delete_activety";
+		String url = "https://ddhy.example/index.php?c=activety&m=delete_activety";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("id", id);
 		p.addBodyParameter("token", SharePreUtil.getOauth(mContext));

@@ -87,7 +87,8 @@ public class ShipperOrderTest extends OrderStates {
 		GoodsOrderActivity screen = open(GoodsOrderActivity.class);
 		row(tab(screen, 0), 0);
 		UnConfirmDetailOrderActivity detail = next(screen, UnConfirmDetailOrderActivity.class);
-		await(() -> detail.findViewById(R.id.selectDriver).getVisibility() == View.VISIBLE);
+		await(() -> "上海".equals(text(detail, R.id.endPlace)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.selectDriver).getVisibility());
 		click(detail, R.id.selectDriver);
 		RobOrderDriverActivity drivers = next(detail, RobOrderDriverActivity.class);
 		ListView list = ((PullToRefreshListView) drivers.findViewById(R.id.mListView)).getRefreshableView();

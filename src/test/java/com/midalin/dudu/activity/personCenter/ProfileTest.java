@@ -149,8 +149,8 @@ public class ProfileTest extends AppTest {
 		assertFalse(oauth.isChecked());
 		assertTrue(comInfo.isChecked());
 		click(screen, R.id.ckb_oauth);
-		await(() -> "2".equals(backend.store().user("13953000004").get("is_com_show")));
-		assertEquals("设置成功", toast());
+		await(() -> "设置成功".equals(toast()));
+		assertEquals("2", backend.store().user("13953000004").get("is_com_show"));
 		click(screen, R.id.ckb_comInfo);
 		await(() -> "1".equals(backend.store().user("13953000004").get("is_confirm_show")));
 	}

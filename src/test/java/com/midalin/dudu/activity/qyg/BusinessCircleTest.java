@@ -123,7 +123,7 @@ public class BusinessCircleTest extends AppTest {
 			p.addBodyParameter("img" + (i + 1), pictures[i]);
 		}
 		final boolean[] done = new boolean[1];
-		HttpUtil.getInstance().postRequest(null, "http://api.example/index.php?c=activety&m=add_activety_info", p,
+		HttpUtil.getInstance().postRequest(null, "https://api.example/index.php?c=activety&m=add_activety_info", p,
 				new RequestCallBack<Object>() {
 					public void onSuccess(ResponseInfo<Object> info) {
 						done[0] = true;
