@@ -105,7 +105,7 @@ public class ChangepwsActivity extends BaseActivity {
 			return;
 		}
 		
-		if(!oldPwd.equals(SharePreUtil.getLoginPassword(this))){
+		if(!SharePreUtil.isLoginPassword(this, oldPwd)){
 			ToastUtils.showMessage("旧密码不正确", null);
 			return;
 		}

@@ -21,6 +21,9 @@ public class EditorUserActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mFragment == null) {// 界面重建后，Fragment由系统恢复
+			mFragment = (EditorUserFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+		}
 		mFragment.onActivityResult(requestCode, resultCode, data);
 	}
 }

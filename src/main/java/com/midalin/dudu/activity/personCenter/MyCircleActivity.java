@@ -156,6 +156,11 @@ public class MyCircleActivity extends DuduBaseActivity {
 
 					@Override
 					public void onFailure(HttpException e, String s) {
+						if (refreshType.equals(PULL_UP)) {
+							mPage--;
+						}
+						list_business_circle.onRefreshComplete();
+						Toast.makeText(mContext, "获取网络数据失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -107,7 +107,7 @@ public class SetPermissionsActivity extends DuduBaseActivity {
 	
 	
 	private void sendInfoToNet(boolean isShow,String type){
-		String url = "https://app.example/index.phprelated_info/save_permissions";
+		String url = "https://app.example/index.php?c=related_info&m=save_permissions";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("oauth", SharePreUtil.getOauth(this));

@@ -504,24 +504,24 @@ public class MainQyg extends BaseActivity implements EMEventListener {
 		inviteMessgeDao = new InviteMessgeDao(this);
 		userDao = new UserDao(this);
 
+		imageViews[0] = imgIndex;
+		imageViews[1] = imgChat;
+		imageViews[2] = imgContact;
+		imageViews[3] = img_business;
+		imageViews[4] = imgMe;
+
+		textViews[0] = tv_index;
+		textViews[1] = tv_chat;
+		textViews[2] = tv_contact;
+		textViews[3] = tv_business;
+		textViews[4] = tv_me;
+
+		// 拿全部大Fragment的管理者
+		mManager = getFragmentManager();
+
 		if (!TextUtil.isHaveNet(this)) {
 			Toast.makeText(this, "当前没有网", Toast.LENGTH_SHORT).show();
 		} else {
-			imageViews[0] = imgIndex;
-			imageViews[1] = imgChat;
-			imageViews[2] = imgContact;
-			imageViews[3] = img_business;
-			imageViews[4] = imgMe;
-
-			textViews[0] = tv_index;
-			textViews[1] = tv_chat;
-			textViews[2] = tv_contact;
-			textViews[3] = tv_business;
-			textViews[4] = tv_me;
-
-			// 拿全部大Fragment的管理者
-			mManager = getFragmentManager();
-
 			// 创建首页的fragment
 			IndexFragment_New indexFragment_New = new IndexFragment_New();
 			// 添加到集合里
@@ -591,11 +591,16 @@ public class MainQyg extends BaseActivity implements EMEventListener {
 	}
 
 	static void asyncFetchGroupsFromServer() {
-		try {
-			EMGroupManager.getInstance().getGroupsFromServer();
-		} catch (EaseMobException e) {
-			e.printStackTrace();
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					EMGroupManager.getInstance().getGroupsFromServer();
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 		EMGroupManager.getInstance().asyncGetGroupsFromServer(
 				new EMValueCallBack<List<EMGroup>>() {
 

@@ -2,6 +2,13 @@ package com.midalin.dudu.common.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SharePreUtil {
 	private static final String isLogin = "IS_Login";
@@ -105,9 +112,28 @@ public class SharePreUtil {
 		return getSharedPreferences(paramContext).getString("u_password", "");
 	}
 
+	/** 只保存登录密码的加盐摘要：盐:摘要 */
 	public static void setLoginPassword(Context paramContext, String password) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
 		getSharedPreferences(paramContext).edit()
-				.putString("u_password", password).commit();
+				.putString("u_password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + digest(password, salt)).commit();
+	}
+
+	/** 输入的密码是否就是保存的登录密码 */
+	public static boolean isLoginPassword(Context paramContext, String password) {
+		String[] saved = getLoginPassword(paramContext).split(":");
+		return saved.length == 2 && saved[1].equals(digest(password, Base64.decode(saved[0], Base64.NO_WRAP)));
+	}
+
+	private static String digest(String password, byte[] salt) {
+		try {
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static String getMobile(Context paramContext) {

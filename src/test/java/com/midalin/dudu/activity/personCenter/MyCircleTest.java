@@ -51,6 +51,11 @@ public class MyCircleTest extends AppTest {
 		assertFalse(list.isShown());
 		assertEquals(1, backend.store().posts().size());
 		assertEquals("别人的动态", backend.store().posts().get(0).get("detail"));
+
+		backend.stop();
+		list.pullDown();
+		await(() -> !list.isRefreshing());
+		assertEquals("获取网络数据失败", toast());
 	}
 
 	private static void delete(View row) {

@@ -24,6 +24,7 @@ import com.midalin.dudu.model.personalCenter.PersonalEntity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -111,6 +112,17 @@ public class ProfileTest extends AppTest {
 		shadowOf(editor).receiveResult(edit, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
 		assertEquals("大力王", text(editor, R.id.tv_user_nickname));
 		assertEquals("大力王", text(open(MainQyg.class), R.id.textView1_username));
+	}
+
+	@Test
+	public void aRecreatedEditorStillTakesTheEditedNickname() {
+		newUser("13953000005", "secret1");
+		login("13953000005", "secret1");
+		EditorUserActivity editor = Robolectric.buildActivity(EditorUserActivity.class).setup().recreate().get();
+		click(editor, R.id.tv_user_nickname);
+		Intent edit = shadowOf(editor).peekNextStartedActivity();
+		shadowOf(editor).receiveResult(edit, 101, new Intent().putExtra("content", "大力王"));
+		assertEquals("大力王", text(editor, R.id.tv_user_nickname));
 	}
 
 	@Test

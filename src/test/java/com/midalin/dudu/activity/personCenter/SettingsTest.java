@@ -50,6 +50,7 @@ public class SettingsTest extends AppTest {
 		SharePreUtil.setIsLogin(change, false);
 		login("13900000201", "newpass1");
 		assertTrue(SharePreUtil.getIsLogin(change));
+		assertFalse(change.getSharedPreferences("duduHY", 0).getString("u_password", "").contains("newpass1"));
 	}
 
 	@Test

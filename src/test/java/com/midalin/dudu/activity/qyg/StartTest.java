@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.midalin.dudu.fragment.main.IndexFragment_New;
 import com.midalin.dudu.fragment.main.MeFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.im.ImServer;
 
@@ -55,6 +58,17 @@ public class StartTest extends AppTest {
 		assertTrue(shown(main, ChatHistoryFragment.class));
 		click(main, R.id.ll_me);
 		assertTrue(shown(main, MeFragment.class));
+	}
+
+	@Test
+	public void startedWithoutANetworkTheImStillJoins() {
+		newUser("13900000103", "secret1");
+		login("13900000103", "secret1");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		MainQyg main = open(MainQyg.class);
+		assertEquals("当前没有网", toast());
+		await(() -> fragment(main, ContactChatFragmentReWrite.class) != null);
 	}
 
 	private static boolean shown(MainQyg main, Class<? extends Fragment> type) {
