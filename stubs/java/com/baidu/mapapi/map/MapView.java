@@ -32,6 +32,10 @@ public class MapView extends FrameLayout {
 	public void onResume() {
 	}
 
+	/** Nothing is drawn, so there is nothing to free. */
+	public void onDestroy() {
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		map.touched(event);

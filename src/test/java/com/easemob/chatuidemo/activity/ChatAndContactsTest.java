@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.BaseApplication;
+import com.easemob.dudu.bean.DuduChatBean;
 import com.google.gson.JsonObject;
 import com.midalin.dudu.AppTest;
 import com.midalin.dudu.R;
@@ -196,6 +197,18 @@ public class ChatAndContactsTest extends AppTest {
 		assertEquals(Arrays.asList("京津线"), texts(history, R.id.name));
 		history.performItemClick(null, 0, 0);
 		assertTrue(texts(next(screen, ChatActivity.class), R.id.tv_chatcontent).contains("今晚装车"));
+	}
+
+	@Test
+	public void friendsSavedAsAListAreAllKept() {
+		DuduChatDao dao = DuduChatDao.getInstance(RuntimeEnvironment.getApplication());
+		dao.insertListData(Arrays.asList(new DuduChatBean("1", "e1", "老王", ""), new DuduChatBean("2", "e2", "老李", "")));
+		dao.insertListData(Arrays.asList(new DuduChatBean("2", "e2", "李师傅", ""), new DuduChatBean("3", "e3", "老张", "")));
+		List<String> names = new ArrayList<String>();
+		for (DuduChatBean friend : dao.findAllFriends()) {
+			names.add(friend.getU_name());
+		}
+		assertEquals(Arrays.asList("老王", "李师傅", "老张"), names);
 	}
 
 	@After

@@ -2,7 +2,9 @@ package com.midalin.dudu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.midalin.dudu.AppTest;
@@ -10,10 +12,14 @@ import com.midalin.dudu.R;
 import com.midalin.dudu.activity.findGoods.OneKeyReceiveOrderActivity;
 import com.midalin.dudu.activity.goodsOrder.CancelActivity;
 import com.midalin.dudu.common.util.GetCityUtil;
+import com.midalin.dudu.common.util.MCountdownTimer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Screens no other screen starts open as their code sets out. */
+import java.time.Duration;
+
+/** Screens no other screen starts, and helpers nothing calls, work as their code sets out. */
 public class UnreachedScreensTest extends AppTest {
 
 	@Test
@@ -28,5 +34,17 @@ public class UnreachedScreensTest extends AppTest {
 		CancelActivity cancel = open(CancelActivity.class);
 		assertEquals("取消原因", ((TextView) cancel.findViewById(R.id.tv_global_title)).getText().toString());
 		assertFalse(test.isFinishing() || oneKey.isFinishing() || cancel.isFinishing());
+	}
+
+	@Test
+	public void countdownsRunToTheirEnd() {
+		new MCountdownTimer(2000, 1000).start();
+		TextView time = new TextView(RuntimeEnvironment.getApplication());
+		MCountdownTimer.getInstance(2000, 1000, time).start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("00:01", time.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("比赛结束", time.getText().toString());
+		MCountdownTimer.getInstance(0, 0, null).clear();
 	}
 }

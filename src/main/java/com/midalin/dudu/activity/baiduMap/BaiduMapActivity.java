@@ -255,6 +255,9 @@ public abstract class BaiduMapActivity extends DuduBaseActivity implements
 						lng = lng_arr[0];
 					}
 				}
+				if (lat.length() == 0 || lng.length() == 0) {
+					continue;// 没有经纬度的不标注
+				}
 				latLng = new LatLng(Double.parseDouble(lat),
 						Double.parseDouble(lng));
 				latLngs.add(latLng);
@@ -283,6 +286,9 @@ public abstract class BaiduMapActivity extends DuduBaseActivity implements
 					if (lng_arr != null && lng_arr.length > 0) {
 						lng = lng_arr[0];
 					}
+				}
+				if (lat.length() == 0 || lng.length() == 0) {
+					continue;// 没有经纬度的不标注
 				}
 				latLng = new LatLng(Double.parseDouble(lat),
 						Double.parseDouble(lng));
@@ -396,6 +402,9 @@ public abstract class BaiduMapActivity extends DuduBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 释放地图和定位监听
+		mMapView.onDestroy();
+		mLocationClient.unRegisterLocationListener(myLocationListener);
 	}
 
 	@Override

@@ -117,6 +117,7 @@ public class SelectAddressPopWin extends PopupWindow{
 		this.setFocusable(true);
 		@SuppressWarnings("deprecation")
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
+		this.setBackgroundDrawable(dw);
 		this.setOutsideTouchable(true);
 	}
 	

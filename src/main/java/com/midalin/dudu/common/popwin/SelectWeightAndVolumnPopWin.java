@@ -70,6 +70,7 @@ public class SelectWeightAndVolumnPopWin extends BasePopWin {
 		leftWeight.setOnClickListener(ocl);
 		rightVolume.setOnClickListener(ocl);
 		btn_confirm.setOnClickListener(ocl);// 确定按钮
+		this.setContentView(mView);
 	}
 
 	public static PopupWindow getPopWin(Context context) {

@@ -54,10 +54,16 @@ public class MCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
+		if (timeText != null) {
+			timeText.setText("比赛结束");
+		}
 	}
 
 	@Override
 	public void onTick(long diff) {
+		if (timeText == null) {// 没有显示时间的控件
+			return;
+		}
 		long day = diff / (24 * 60 * 60 * 1000);
 		long hour = (diff / (60 * 60 * 1000) - day * 24);
 		long minute = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);

@@ -2,6 +2,7 @@ package com.midalin.dudu.common.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 public class ProgressDialogUtil extends ProgressDialog {
 
@@ -12,7 +13,7 @@ public class ProgressDialogUtil extends ProgressDialog {
 	}
 
 	public static ProgressDialogUtil getInstance(Context mContext){
-		if(p == null){
+		if(p == null || ((ContextWrapper) p.getContext()).getBaseContext() != mContext){
 			p = new ProgressDialogUtil(mContext);
 		}
 		return p;
@@ -32,5 +33,6 @@ public class ProgressDialogUtil extends ProgressDialog {
 		if (p != null && p.isShowing()) {
 			p.dismiss();
 		}
+		p = null;
 	}
 }

@@ -163,6 +163,7 @@ public class AutoRecorderButton extends Button implements AudioManager.AudioStat
 				mDialogManager.tooShort();
 				mAudioManager.cancel();
 				mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);// 延迟关闭
+				return super.onTouchEvent(event);// 延迟关闭时再恢复状态
 			} else if (mCurrentStatus == STATUS_RECORDING) {// 正常录制结束
 				mAudioManager.release();
 				// 引发回调，得到录音数据和时间

@@ -267,6 +267,9 @@ public class InfoMapFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 释放地图和定位监听
+		mMapViewNearby.onDestroy();
+		mLocationClient.unRegisterLocationListener(myLocationListener);
 	}
 
 	@Override

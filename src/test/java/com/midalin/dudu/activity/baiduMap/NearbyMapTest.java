@@ -92,6 +92,19 @@ public class NearbyMapTest extends AppTest {
 	}
 
 	@Test
+	public void aCarPublishedWithoutCoordinatesIsLeftOffTheMap() {
+		String token = token("13950000041");
+		post("member", "add_delivery_car", "token", token, "c_no", "京C33333", "c_type", "1", "c_length", "2");
+		post("findgoods", "two_key", "token", token, "c_id", backend.store().cars().get(0).get("duc_id"),
+				"dg_depart", "北京", "dg_bourn", "天津");
+		emptyCar("13950000042", "京D44444", "39.925", "116.404");
+		FindCarActivity screen = tile("13950000043", R.id.fl_near_cars, FindCarActivity.class);
+		BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
+		await(() -> map.getOverlays().size() == 1);
+		assertEquals(39.925, ((Marker) map.getOverlays().get(0)).getPosition().latitude, 0);
+	}
+
+	@Test
 	public void nearbyGoodsAreMarkedAndACardOpensTheGoods() {
 		goods("13950000011", "1", "39.915", "116.304");
 		goods("13950000012", "4", "39.935", "116.404");

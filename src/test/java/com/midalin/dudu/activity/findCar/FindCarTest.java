@@ -1,7 +1,10 @@
 package com.midalin.dudu.activity.findCar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.midalin.dudu.Market.address;
 import static com.midalin.dudu.Market.car;
 import static com.midalin.dudu.Market.check;
@@ -17,11 +20,19 @@ import static com.midalin.dudu.Market.row;
 import static com.midalin.dudu.Market.rows;
 import static com.midalin.dudu.Market.tap;
 
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,10 +40,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.midalin.dudu.AppTest;
 import com.midalin.dudu.R;
 import com.midalin.dudu.activity.findGoods.SearchConditionsActivity;
+import com.midalin.dudu.common.popwin.SelectWeightAndVolumnPopWin;
+import com.midalin.dudu.common.view.AutoRecorderButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -151,6 +167,32 @@ public class FindCarTest extends AppTest {
 		ListView rated = list(ratings, R.id.mark_detail_listView);
 		await(() -> rows(rated) == 1);
 		assertEquals("准时送到", row(rated, 0, R.id.mark_detail_item_tv_marks));
+	}
+
+	@Test
+	public void publishScreenPopupsAndATooShortVoiceMemo() {
+		AddGoodsActivity add = open(AddGoodsActivity.class);
+		click(add, R.id.startPlace);
+		assertEquals(0xB0000000, ((ColorDrawable) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getBackground()).getColor());
+		PopupWindow weight = SelectWeightAndVolumnPopWin.getPopWin(add);
+		weight.showAtLocation(add.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		weight.getContentView().findViewById(R.id.select_weight_or_volume_btn).performClick();
+		assertFalse(weight.isShowing());
+
+		// 录音不足0.6秒：先提示时间过短，稍后才关闭
+		AutoRecorderButton button = add.findViewById(R.id.btn_audioBtn);
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.performLongClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ViewGroup shown = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("录音时间过短", ((TextView) shown.getChildAt(1)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+		assertFalse(dialog.isShowing());
 	}
 
 	/** An empty car a driver publishes on another phone, from one city to another. */

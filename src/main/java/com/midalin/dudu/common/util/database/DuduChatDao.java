@@ -73,7 +73,9 @@ public class DuduChatDao {
             String u_name = user.getU_name();
             String u_avatar = user.getU_avatar();
             String e_id = user.getE_id();
-            if (!isExists(u_id)) {
+            boolean exists = isExists(u_id);
+            db = mHelper.getWritableDatabase();// isExists关闭了数据库，重新打开
+            if (!exists) {
                 db.execSQL(
                         "insert into dudu_chat_friend(u_id,u_name,u_avatar,e_id) values(?,?,?,?)",
                         new String[] {
