@@ -151,6 +151,7 @@ public class SearchCarActivity extends DuduBaseActivity {
 					startCityId = "";
 					tv_start.setText("全国");
 					halfRegion.dismiss();
+					page = 1;
 					SearchCarActivity.this.getDataFromNet("");
 				}
 			});
@@ -176,6 +177,7 @@ public class SearchCarActivity extends DuduBaseActivity {
 					endCityId = "";
 					tv_end.setText("全国");
 					halfRegion.dismiss();
+					page = 1;
 					SearchCarActivity.this.getDataFromNet("");
 				}
 			});
@@ -315,6 +317,11 @@ public class SearchCarActivity extends DuduBaseActivity {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				pd.dismiss();
+				mListView.onRefreshComplete();
+				if(pullStatus.equals(PULL_UP)) {
+					page--;
+				}
+				ToastUtils.showMessage("获取网络数据失败", SearchCarActivity.this);
 			}
 		});
 		

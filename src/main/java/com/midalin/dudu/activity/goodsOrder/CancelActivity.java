@@ -63,7 +63,7 @@ public class CancelActivity extends BaseActivity{
 		String url = "https://api.freight.example/index.php?c=shipper_order&m=goods_list";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("type", "1");
-		p.addBodyParameter("u_id", "11");
+		p.addBodyParameter("u_id", SharePreUtil.getUser_id(this));
 		p.addBodyParameter("token", SharePreUtil.getOauth(this));
 		pd = new MyDialogPro(CancelActivity.this);
 		pd.show();

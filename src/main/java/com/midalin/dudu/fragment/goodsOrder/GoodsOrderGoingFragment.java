@@ -65,6 +65,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		getDataFromNet("");
 	}
 
@@ -243,6 +244,12 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				pd.dismiss();
+				if (pullStatus.equals("pull_up")) {
+					page--;
+				}
+				if (mListView != null) {
+					mListView.onRefreshComplete();
+				}
 			}
 
 		};

@@ -72,6 +72,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 
 	@Override
 	public void onResume() {
+		page = 1;
 		getDataFromNet("");
 		super.onResume();
 	}
@@ -308,6 +309,12 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				pd.dismiss();
+				if(pullStatus.equals("pull_up")){
+					page--;
+				}
+				if(mListView != null){
+					mListView.onRefreshComplete();
+				}
 			}
 		};
 		cacheHttp = HttpUtil.getInstance().postRequest2(mContext, url, p, requestCallBack);

@@ -66,6 +66,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
     @Override
     public void onResume()
     {
+        page = 1;
         getDataFromNet("");
 
         super.onResume();
@@ -158,6 +159,14 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
             public void onFailure(HttpException error, String message)
             {
                 pd.dismiss();
+                if (pullStatus.equals("pull_up"))
+                {
+                    page--;
+                }
+                if (mListView != null)
+                {
+                    mListView.onRefreshComplete();
+                }
             }
         };
         cacheHttp = HttpUtil.getInstance().postRequest2(mContext, url,

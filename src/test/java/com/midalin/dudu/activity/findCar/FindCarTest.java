@@ -120,6 +120,32 @@ public class FindCarTest extends AppTest {
 	}
 
 	@Test
+	public void searchPagesThroughAFailedLoadAndTheNationwideChoice() {
+		String driver = newUser("13951000109", "secret1").get("oauth").getAsString();
+		for (int i = 10; i < 21; i++) {
+			route(driver, car(driver, "京C400" + i, "1", "10"), "52", "343");
+		}
+		newUser("13951000110", "secret1");
+		login("13951000110", "secret1");
+		SearchCarActivity search = open(SearchCarActivity.class);
+		PullToRefreshListView pull = search.findViewById(R.id.goods_list_listView);
+		ListView list = pull.getRefreshableView();
+		await(() -> rows(list) == 10);
+		System.setProperty("https.proxyPort", "1");
+		pull.pullUp();
+		await(() -> !pull.isRefreshing());
+		assertEquals("获取网络数据失败", toast());
+		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		pull.pullUp();
+		await(() -> rows(list) == 11 && !pull.isRefreshing());
+
+		click(search, R.id.ll_start);
+		popup().findViewById(R.id.btn_quanguo).performClick();
+		await(() -> rows(list) != 11);
+		assertEquals(10, rows(list));
+	}
+
+	@Test
 	public void lookAtACarItsPhotosAndRatings() throws IOException {
 		String driver = newUser("13951000106", "secret1").get("oauth").getAsString();
 		String cId = car(driver, "京C40004", "3", "10");

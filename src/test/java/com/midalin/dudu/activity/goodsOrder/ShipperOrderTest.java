@@ -21,6 +21,8 @@ import com.midalin.dudu.model.findCar.CarDetailEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -123,6 +125,35 @@ public class ShipperOrderTest extends OrderStates {
 		await(() -> history.getAdapter().getCount() == 1);
 		assertEquals("2", goods(ids[0]).get("g_status"));
 		assertEquals("5", record(backend.store().orders(), "o_id", ids[1]).get("g_send_status"));
+	}
+
+	@Test
+	public void eachTabPagesThroughAFailedLoadAndAVisitToADetail() {
+		users("13952000013", "13952000014");
+		for (int i = 0; i < 11; i++) {
+			order("上海", GRABBED);
+			order("天津", CHOSEN);
+			order("广州", RECEIVED);
+		}
+		login("13952000013", "secret1");
+		ActivityController<GoodsOrderActivity> controller = Robolectric.buildActivity(GoodsOrderActivity.class).setup();
+		for (int page = 0; page < 3; page++) {
+			ListView list = tab(controller.get(), page);
+			PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+			await(() -> list.getAdapter().getCount() == 10);
+			pull.pullUp();
+			await(() -> list.getAdapter().getCount() == 11);
+			// a detail opened and closed: the tab lists its first page again
+			controller.pause().resume();
+			await(() -> list.getAdapter().getCount() != 11);
+			assertEquals(10, list.getAdapter().getCount());
+			System.setProperty("https.proxyPort", "1");
+			pull.pullUp();
+			await(() -> !pull.isRefreshing());
+			System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+			pull.pullUp();
+			await(() -> list.getAdapter().getCount() == 11);
+		}
 	}
 
 	@Test
