@@ -66,7 +66,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		adapter = new ComAdapter<EMMessage>(this, R.layout.row_message, messages) {
 			@Override
 			public void customSet(ViewHolder holder, EMMessage item, int position) {
-				holder.setText(R.id.tv_chatcontent, ((TextMessageBody) item.getBody()).getMessage());
+				holder.setText(R.id.tv_chatcontent,
+						item.getBody() instanceof TextMessageBody ? ((TextMessageBody) item.getBody()).getMessage() : "");
 				TextView content = holder.getView(R.id.tv_chatcontent);
 				content.setGravity(me != null && me.equals(item.getFrom()) ? Gravity.RIGHT : Gravity.LEFT);
 			}

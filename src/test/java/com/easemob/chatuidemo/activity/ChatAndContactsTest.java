@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.MessageBody;
 import com.easemob.chatuidemo.BaseApplication;
 import com.google.gson.JsonObject;
 import com.midalin.dudu.AppTest;
@@ -101,7 +103,7 @@ public class ChatAndContactsTest extends AppTest {
 		ListView asks = (ListView) requests.findViewById(R.id.list);
 		assertEquals(Arrays.asList("老王"), texts(asks, R.id.tv_user_name));
 		asks.getAdapter().getView(0, null, asks).findViewById(R.id.btn_agree).performClick();
-		assertEquals(0, asks.getAdapter().getCount());
+		await(() -> asks.getAdapter().getCount() == 0);
 		assertTrue(ImServer.contactsOf(li.get("eid")).contains(wang.get("eid")));
 		await(() -> notice("6") != null);
 		main.pause().resume(); // back on the home screen
@@ -109,7 +111,27 @@ public class ChatAndContactsTest extends AppTest {
 
 		screen = onPhoneOf("13955000011");
 		click(screen, R.id.ll_contact);
-		assertEquals(Arrays.asList("小李"), texts(list(ContactChatFragmentReWrite.class), R.id.tv_user_name));
+		await(() -> texts(list(ContactChatFragmentReWrite.class), R.id.tv_user_name).equals(Arrays.asList("小李")));
+	}
+
+	@Test
+	public void aPictureOrVoiceMessageLastInAConversationShowsWithoutText() {
+		Map<String, String> wang = user("13955000051", "老王"), li = user("13955000052", "小李");
+		friends(wang, li);
+		EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		picture.setFrom(wang.get("eid"));
+		picture.setTo(li.get("eid"));
+		picture.addBody(new MessageBody() {}); // not text: a picture or a voice message
+		ImServer.post(li.get("eid"), picture);
+		MainQyg screen = onPhoneOf("13955000052");
+		View dot = screen.findViewById(R.id.unread_address_number);
+		await(() -> dot.getVisibility() == View.VISIBLE);
+		click(screen, R.id.ll_chat);
+		ListView history = list(ChatHistoryFragment.class);
+		assertEquals(Arrays.asList("老王"), texts(history, R.id.name));
+		assertEquals(Arrays.asList(""), texts(history, R.id.message));
+		history.performItemClick(null, 0, 0);
+		assertEquals(Arrays.asList(""), texts(next(screen, ChatActivity.class), R.id.tv_chatcontent));
 	}
 
 	@Test

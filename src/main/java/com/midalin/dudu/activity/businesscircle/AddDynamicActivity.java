@@ -130,7 +130,7 @@ public class AddDynamicActivity extends DuduBaseActivity {
 		/** 此广播用于获得选取图片的路径
 		 */
 		IntentFilter intentFilter = new IntentFilter(GET_IMGS_PATH);
-		registerReceiver(mReceiver, intentFilter);
+		registerReceiver(mReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override
@@ -269,7 +269,7 @@ public class AddDynamicActivity extends DuduBaseActivity {
 			selectImgs.add(filePath);
 		
 			Bitmap b = BitmapFactory.decodeFile(filePath);
-			mLists.add(0, b);
+			mLists.add(mLists.size() - 1, b);
 			mAdapter.notifyDataSetChanged();
 			}
 		

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.midalin.dudu.R;
 import com.midalin.dudu.common.util.ComAdapter;
@@ -71,7 +72,7 @@ public class NewFriendMsgActivity extends BaseActivity{
 						dialog.setMessage("发送中...");
 						dialog.show();
 						
-						runOnUiThread(new Runnable() {
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -81,9 +82,13 @@ public class NewFriendMsgActivity extends BaseActivity{
 									//从数据库中删除
 									DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
 									//更新ui
-									dialog.dismiss();
-									mLists.remove(item);
-									mAdapter.notifyDataSetChanged();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											dialog.dismiss();
+											mLists.remove(item);
+											mAdapter.notifyDataSetChanged();
+										}
+									});
 									
 									//保存在数据库中
 									DuduChatBean user = new DuduChatBean(
@@ -97,13 +102,19 @@ public class NewFriendMsgActivity extends BaseActivity{
 									intent.putExtra("type", "6");
 									sendBroadcast(intent);
 
-								} catch (EaseMobException e) {
+								} catch (final EaseMobException e) {
 
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											dialog.dismiss();
+											Toast.makeText(mContext, "同意失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+										}
+									});
 								}
 
 							}	
-						});
+						}).start();
 					}
 				});
 				

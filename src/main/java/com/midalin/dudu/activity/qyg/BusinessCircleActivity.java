@@ -123,7 +123,9 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 								BusinessCircleBean.class);
 
 						if (b.getErrcode().equals("403")) {
-
+							Toast.makeText(mContext, "帐号在其他设备登录，请重新的登录",
+									Toast.LENGTH_SHORT).show();
+							list_business_circle.onRefreshComplete();
 						} else if (b.getErrcode().equals("0")) {
 							mTotalCount = b.getTotals();
 							if (refreshType.equals(PULL_DOWN)) {
@@ -148,6 +150,9 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(mContext, "获取网络数据失败",
+								Toast.LENGTH_SHORT).show();
+						list_business_circle.onRefreshComplete();
 					}
 				});
 

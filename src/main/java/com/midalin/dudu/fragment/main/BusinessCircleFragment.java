@@ -128,12 +128,14 @@ public class BusinessCircleFragment extends BaseFragment {
 							updateUI();
 						}
 					}
+				}else{
+					list_business_circle.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				list_business_circle.onRefreshComplete();
 			}
 			
 		});

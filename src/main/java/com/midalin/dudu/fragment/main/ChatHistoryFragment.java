@@ -45,7 +45,8 @@ public class ChatHistoryFragment extends Fragment {
 			public void customSet(ViewHolder holder, EMConversation item, int position) {
 				EMGroup group = EMGroupManager.getInstance().getGroup(item.getUserName());
 				holder.setText(R.id.name, group != null ? group.getGroupName() : getUser(item.getUserName()).getU_name());
-				holder.setText(R.id.message, ((TextMessageBody) item.getLastMessage().getBody()).getMessage());
+				holder.setText(R.id.message, item.getLastMessage().getBody() instanceof TextMessageBody
+						? ((TextMessageBody) item.getLastMessage().getBody()).getMessage() : "");
 				TextView unread = holder.getView(R.id.unread_msg_number);
 				int count = item.getUnreadMsgCount();
 				unread.setText(String.valueOf(count));

@@ -135,15 +135,19 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 				}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						mContext.runOnUiThread(new Runnable() {
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
 									EMContactManager.getInstance().deleteContact(bean.getE_id());
 									DuduChatDao.getInstance(mContext).deleteFriend(bean.getU_id());
 									DemoDBManager.getInstance().deleteContact(bean.getE_id());
-									mLists.remove(bean);
-									mAdapter.notifyDataSetChanged();
+									mContext.runOnUiThread(new Runnable() {
+										public void run() {
+											mLists.remove(bean);
+											mAdapter.notifyDataSetChanged();
+										}
+									});
 									Intent intent = new Intent("send_add_new_friend_to_new_friend");
 									intent.putExtra("du_id", bean.getU_id());
 									intent.putExtra("type", "7");
@@ -152,7 +156,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 									e.printStackTrace();
 								}
 							}
-						});
+						}).start();
 					}
 				}).show();
 				return true;
@@ -203,7 +207,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 		            notification.defaults = Notification.DEFAULT_SOUND;
 		            manger.notify(1, notification);
 				}else if(type.equals("6")){//对方同意添加好友
-					mContext.runOnUiThread(new Runnable() {
+					new Thread(new Runnable() {
 						public void run() {
 							try {
 								EMContactManager.getInstance().addContact(content.getUe_id(), ""); 
@@ -218,9 +222,13 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							u.setUsername(content.getUe_id());
 							UserDao userDao = new UserDao(mContext);
 							userDao.saveContact(u);
-							updateList();
+							mContext.runOnUiThread(new Runnable() {
+								public void run() {
+									updateList();
+								}
+							});
 						}
-					});
+					}).start();
 				}else if(type.equals("7")){//删除好友
 					DuduChatDao.getInstance(mContext).deleteFriend(content.getU_id());
 					updateList();
@@ -232,7 +240,7 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 	@Override
 	public void onStart() {
 		 IntentFilter filter = new IntentFilter("new_friend_msg");
-		 mContext.registerReceiver(friendAskReceiver, filter);//注册广播接收器
+		 mContext.registerReceiver(friendAskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);//注册广播接收器，只收本应用的广播
 		super.onStart();
 	}
 	
