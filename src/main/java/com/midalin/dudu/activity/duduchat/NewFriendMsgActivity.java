@@ -79,28 +79,28 @@ public class NewFriendMsgActivity extends BaseActivity{
 									//接收别人加好友的申请
 									String  ue_id = item.getUe_id();
 									EMChatManager.getInstance().acceptInvitation(ue_id);
-									//从数据库中删除
-									DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
-									//更新ui
 									runOnUiThread(new Runnable() {
 										public void run() {
+											//从数据库中删除
+											DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
+											//更新ui
 											dialog.dismiss();
 											mLists.remove(item);
 											mAdapter.notifyDataSetChanged();
+									
+											//保存在数据库中
+											DuduChatBean user = new DuduChatBean(
+													item.getU_id(), item.getUe_id(), item.getU_name(), item.getU_avatar());
+
+
+											DuduChatDao.getInstance(mContext).insertData(user);
+											//发送广播
+											Intent intent = new Intent("send_add_new_friend_to_new_friend");
+											intent.putExtra("du_id", item.getU_id());
+											intent.putExtra("type", "6");
+											sendBroadcast(intent);
 										}
 									});
-									
-									//保存在数据库中
-									DuduChatBean user = new DuduChatBean(
-											item.getU_id(), item.getUe_id(), item.getU_name(), item.getU_avatar());
-
-
-									DuduChatDao.getInstance(mContext).insertData(user);
-									//发送广播
-									Intent intent = new Intent("send_add_new_friend_to_new_friend");
-									intent.putExtra("du_id", item.getU_id());
-									intent.putExtra("type", "6");
-									sendBroadcast(intent);
 
 								} catch (final EaseMobException e) {
 

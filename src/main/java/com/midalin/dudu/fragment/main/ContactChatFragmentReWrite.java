@@ -140,18 +140,18 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 							public void run() {
 								try {
 									EMContactManager.getInstance().deleteContact(bean.getE_id());
-									DuduChatDao.getInstance(mContext).deleteFriend(bean.getU_id());
-									DemoDBManager.getInstance().deleteContact(bean.getE_id());
 									mContext.runOnUiThread(new Runnable() {
 										public void run() {
+											DuduChatDao.getInstance(mContext).deleteFriend(bean.getU_id());
+											DemoDBManager.getInstance().deleteContact(bean.getE_id());
 											mLists.remove(bean);
 											mAdapter.notifyDataSetChanged();
+											Intent intent = new Intent("send_add_new_friend_to_new_friend");
+											intent.putExtra("du_id", bean.getU_id());
+											intent.putExtra("type", "7");
+											mContext.sendBroadcast(intent);//发送广播提示对方删除好友
 										}
 									});
-									Intent intent = new Intent("send_add_new_friend_to_new_friend");
-									intent.putExtra("du_id", bean.getU_id());
-									intent.putExtra("type", "7");
-									mContext.sendBroadcast(intent);//发送广播提示对方删除好友
 								} catch (EaseMobException e) {
 									e.printStackTrace();
 								}
@@ -213,17 +213,17 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 								EMContactManager.getInstance().addContact(content.getUe_id(), ""); 
 							} catch (EaseMobException e) {
 							}
-							DuduChatBean user = new DuduChatBean(content.getU_id(), content.getUe_id(), content.getU_name(), content.getU_avatar());
-							DuduChatDao.getInstance(mContext).insertData(user);//写入数据库
-							User u = new User();
-							u.setAvatar("http://images.example/pic/"+content.getU_avatar());
-							u.setEid(content.getUe_id());
-							u.setNick(content.getU_name());
-							u.setUsername(content.getUe_id());
-							UserDao userDao = new UserDao(mContext);
-							userDao.saveContact(u);
 							mContext.runOnUiThread(new Runnable() {
 								public void run() {
+									DuduChatBean user = new DuduChatBean(content.getU_id(), content.getUe_id(), content.getU_name(), content.getU_avatar());
+									DuduChatDao.getInstance(mContext).insertData(user);//写入数据库
+									User u = new User();
+									u.setAvatar("http://images.example/pic/"+content.getU_avatar());
+									u.setEid(content.getUe_id());
+									u.setNick(content.getU_name());
+									u.setUsername(content.getUe_id());
+									UserDao userDao = new UserDao(mContext);
+									userDao.saveContact(u);
 									updateList();
 								}
 							});

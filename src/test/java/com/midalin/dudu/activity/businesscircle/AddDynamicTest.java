@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -90,6 +92,27 @@ public class AddDynamicTest extends AppTest {
 		click(add, R.id.tv_global_title_right);
 		await(() -> "帐号在其他设备登录，请重新的登录".equals(toast()));
 		assertEquals(0, backend.store().posts().size());
+	}
+
+	@Test
+	public void aPictureThePickerReturnsAloneOpensUnderItsOwnTile() throws Exception {
+		picture("a.png", 30, 20);
+		picture("b.png", 40, 10);
+		File c = picture("c.png", 50, 10);
+		newUser("13954000221", "secret1");
+		login("13954000221", "secret1");
+		AddDynamicActivity add = open(AddDynamicActivity.class);
+		GridView grid = add.findViewById(R.id.gv_imgs);
+		pick(add, 0, 1);
+		grid.performItemClick(null, 2, 2);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("img", c.getAbsolutePath()));
+		assertEquals(4, grid.getCount());
+		ImageView tile = (ImageView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.img_add);
+		assertEquals(50, ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth());
+		grid.performItemClick(null, 2, 2);
+		ImageView shown = next(add, DeletePhotosActivity.class).findViewById(R.id.img_delete_this);
+		assertEquals(50, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	/** Taps the add-picture tile and ticks the given pictures of the gallery. */

@@ -100,6 +100,21 @@ public class BusinessCircleTest extends AppTest {
 		assertEquals(2, backend.store().posts().size());
 	}
 
+	@Test
+	public void aRefreshAfterLoggingInElsewhereStopsSpinning() {
+		newUser("13954000121", "secret1");
+		login("13954000121", "secret1");
+		BusinessCircleActivity feed = open(BusinessCircleActivity.class);
+		PullToRefreshListView list = feed.findViewById(R.id.list_business_circle);
+		PullToRefreshListView tab = open(MainQyg.class).findViewById(R.id.list_business_circle);
+		await(() -> list.getRefreshableView().getAdapter() != null && tab.getRefreshableView().getAdapter() != null);
+		post("user", "login", "u_phone", "13954000121", "u_password", "secret1");
+		list.pullDown();
+		await(() -> !list.isRefreshing());
+		assertEquals("帐号在其他设备登录，请重新的登录", toast());
+		tab.pullDown();
+		await(() -> !tab.isRefreshing());
+	}
 
 	private static boolean shows(View picture, int width) {
 		Drawable shown = ((ImageView) picture).getDrawable();
