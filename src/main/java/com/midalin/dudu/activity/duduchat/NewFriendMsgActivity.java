@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.midalin.dudu.R;
 import com.midalin.dudu.common.util.ComAdapter;
@@ -71,39 +72,49 @@ public class NewFriendMsgActivity extends BaseActivity{
 						dialog.setMessage("发送中...");
 						dialog.show();
 						
-						runOnUiThread(new Runnable() {
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								try {
 									//接收别人加好友的申请
 									String  ue_id = item.getUe_id();
 									EMChatManager.getInstance().acceptInvitation(ue_id);
-									//从数据库中删除
-									DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
-									//更新ui
-									dialog.dismiss();
-									mLists.remove(item);
-									mAdapter.notifyDataSetChanged();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											//从数据库中删除
+											DuduChatDao.getInstance(mContext).deleteFriendAskMst(item.getU_id());
+											//更新ui
+											dialog.dismiss();
+											mLists.remove(item);
+											mAdapter.notifyDataSetChanged();
 									
-									//保存在数据库中
-									DuduChatBean user = new DuduChatBean(
-											item.getU_id(), item.getUe_id(), item.getU_name(), item.getU_avatar());
+											//保存在数据库中
+											DuduChatBean user = new DuduChatBean(
+													item.getU_id(), item.getUe_id(), item.getU_name(), item.getU_avatar());
 
 
-									DuduChatDao.getInstance(mContext).insertData(user);
-									//发送广播
-									Intent intent = new Intent("send_add_new_friend_to_new_friend");
-									intent.putExtra("du_id", item.getU_id());
-									intent.putExtra("type", "6");
-									sendBroadcast(intent);
+											DuduChatDao.getInstance(mContext).insertData(user);
+											//发送广播
+											Intent intent = new Intent("send_add_new_friend_to_new_friend");
+											intent.putExtra("du_id", item.getU_id());
+											intent.putExtra("type", "6");
+											sendBroadcast(intent);
+										}
+									});
 
-								} catch (EaseMobException e) {
+								} catch (final EaseMobException e) {
 
 									e.printStackTrace();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											dialog.dismiss();
+											Toast.makeText(mContext, "同意失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+										}
+									});
 								}
 
 							}	
-						});
+						}).start();
 					}
 				});
 				
