@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -130,7 +131,11 @@ public class AddDynamicActivity extends DuduBaseActivity {
 		/** 此广播用于获得选取图片的路径
 		 */
 		IntentFilter intentFilter = new IntentFilter(GET_IMGS_PATH);
-		registerReceiver(mReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 26) {// 只收本应用的广播
+			registerReceiver(mReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, intentFilter);
+		}
 	}
 	
 	@Override

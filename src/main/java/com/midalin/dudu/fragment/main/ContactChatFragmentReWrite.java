@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -240,7 +241,11 @@ public class ContactChatFragmentReWrite extends BaseFragment implements View.OnT
 	@Override
 	public void onStart() {
 		 IntentFilter filter = new IntentFilter("new_friend_msg");
-		 mContext.registerReceiver(friendAskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);//注册广播接收器，只收本应用的广播
+		 if (Build.VERSION.SDK_INT >= 26) {// 只收本应用的广播
+			 mContext.registerReceiver(friendAskReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		 } else {
+			 mContext.registerReceiver(friendAskReceiver, filter);//注册广播接收器
+		 }
 		super.onStart();
 	}
 	
