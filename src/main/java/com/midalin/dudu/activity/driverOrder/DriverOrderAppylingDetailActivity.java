@@ -143,6 +143,9 @@ public class DriverOrderAppylingDetailActivity extends BaseActivity {
 			break;
 
 		case R.id.rl_pics:
+			if (mEntity == null) {
+				break;
+			}
 			Intent pic_intent = new Intent(this, CarStylePhotosActivity.class);
 			pic_intent.putExtra("pic_url", mEntity.getG_pic());
 			startActivity(pic_intent);

@@ -341,6 +341,9 @@ public class DriverOrderGoingDetailActivity extends BaseActivity {
 			break;
 
 		case R.id.rl_pics:
+			if (mEntity == null) {
+				break;
+			}
 			Intent pic_intent = new Intent(mContext, CarStylePhotosActivity.class);
 			pic_intent.putExtra("pic_url", mEntity.getG_pic());
 			startActivity(pic_intent);

@@ -246,7 +246,7 @@ public class DriverOrderHistoryDetailActivity extends BaseActivity {
 										int arg1) {
 									String url = "https://api.example/index.php?c=transport_order&m=order_delete";
 									RequestParams p = new RequestParams();
-									p.addBodyParameter("do_id", o_id);
+									p.addBodyParameter("do_id", mInfo == null ? o_id : mInfo.getO_id());
 									p.addBodyParameter("u_id",
 											SharePreUtil
 													.getUser_id(DriverOrderHistoryDetailActivity.this));
@@ -347,6 +347,9 @@ public class DriverOrderHistoryDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.rl_pics:
+			if (mEntity == null) {
+				break;
+			}
 			// 跳转到查看大图界面
 			Intent pic_intent = new Intent(
 					DriverOrderHistoryDetailActivity.this,

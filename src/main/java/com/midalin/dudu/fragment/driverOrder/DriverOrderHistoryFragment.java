@@ -142,12 +142,24 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 					}
 				} else {
 					ToastUtils.showMessage(mJson_entity.getErr_info(), mContext);
+					if (pullStatus.equals("pull_up")) {
+						page--;
+					}
+					if (!isFirstIn) {
+						mListView.onRefreshComplete();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String message) {
 				pd.dismiss();
+				if (pullStatus.equals("pull_up")) {
+					page--;
+				}
+				if (!isFirstIn) {
+					mListView.onRefreshComplete();
+				}
 			}
 		};
 

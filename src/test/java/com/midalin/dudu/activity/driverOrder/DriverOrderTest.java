@@ -2,9 +2,15 @@ package com.midalin.dudu.activity.driverOrder;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
 import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.midalin.dudu.R;
 import com.midalin.dudu.activity.goodsOrder.GoodsOrderActivity;
@@ -12,7 +18,9 @@ import com.midalin.dudu.activity.goodsOrder.HistoryOrderDetailActivity;
 import com.midalin.dudu.activity.goodsOrder.OrderStates;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 /** The driver's orders: tabs and details, confirming arrival; deleting finished orders on both sides. */
@@ -84,5 +92,56 @@ public class DriverOrderTest extends OrderStates {
 		for (Map<String, String> grab : backend.store().orders()) {
 			assertEquals("1", grab.get("driver_del"));
 		}
+	}
+
+	@Test
+	public void pictureAreaOfADetailThatFailedToLoad() throws Exception {
+		users("13952000107", "13952000108");
+		order("上海", GRABBED);
+		order("天津", CHOSEN);
+		order("广州", RECEIVED);
+		login("13952000108", "secret1");
+		DriverOrderActivity screen = open(DriverOrderActivity.class);
+		ListView[] tabs = { tab(screen, 0), tab(screen, 1), tab(screen, 2) };
+		Class<?>[] details = { DriverOrderAppylingDetailActivity.class, DriverOrderGoingDetailActivity.class,
+				DriverOrderHistoryDetailActivity.class };
+		offline();
+		for (int page = 0; page < 3; page++) {
+			row(tabs[page], 0);
+			Activity detail = next(screen, details[page].asSubclass(Activity.class));
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
+			click(detail, R.id.rl_pics);
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void aFailedPullOfFinishedOrdersEndsAndLoadsTheSamePageNextTime() throws Exception {
+		users("13952000109", "13952000110");
+		for (int i = 0; i < 11; i++) {
+			order("上海", RECEIVED);
+		}
+		login("13952000110", "secret1");
+		ListView orders = tab(open(DriverOrderActivity.class), 2);
+		PullToRefreshListView pull = (PullToRefreshListView) orders.getParent();
+		await(() -> orders.getAdapter().getCount() == 10);
+		offline();
+		pull.pullUp();
+		await(() -> !pull.isRefreshing());
+		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		Map<String, String> driver = backend.store().user("13952000110");
+		String token = driver.put("oauth", "elsewhere");
+		pull.pullUp();
+		await(() -> !pull.isRefreshing());
+		driver.put("oauth", token);
+		pull.pullUp();
+		await(() -> orders.getAdapter().getCount() == 11);
+	}
+
+	/** The phone loses its connection: requests to the app's https addresses fail. */
+	private static void offline() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 }
