@@ -166,7 +166,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.rl_view:
-			String o_id = mEntity.getDu_id();
+			String o_id = mEntity == null ? null : mEntity.getDu_id();
 			boolean isLogin = SharePreUtil.getIsLogin(this);
 			if (isLogin) {
 				// 已经登录
@@ -381,16 +381,16 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 			@Override
 			public void onClick(View v) {
 				FindGoodsOrFindCarItem item = new FindGoodsOrFindCarItem();
-				item.setDu_name(mEntity.getDc_name());
+				item.setDu_name(mEntity.getDu_name());
 				item.setDu_phone(mEntity.getDu_phone());
 				item.setDct_name(mEntity.getDct_name());
 				item.setC_length(mEntity.getDcl_name());
-				item.setDg_wight_volumn(mEntity.getDg_wight_volumn());
+				item.setDg_wight_volume(mEntity.getDg_wight_volumn());
 				item.setDg_weight_type(mEntity.getDg_weight_type());
-				item.setStart_time(mInfo.getStart_time());
+				item.setStart_time(mEntity.getStart_time());
 				item.setDg_start(mEntity.getDg_depart());
 				item.setDg_to(mEntity.getDg_bourn());
-				SharelPopWin pop = new SharelPopWin(mContext, mInfo, null, 1);
+				SharelPopWin pop = new SharelPopWin(mContext, item, null, 1);
 				pop.showAtLocation(tv_global_title, Gravity.BOTTOM, 0, 0);
 			}
 		});

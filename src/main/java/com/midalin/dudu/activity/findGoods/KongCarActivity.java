@@ -102,7 +102,9 @@ public class KongCarActivity extends DuduBaseActivity {
 	private void initListView() {
 		if (mList == null || mList.size() == 0) {
 			tv_nocar.setVisibility(View.VISIBLE);
+			mCarListView.setAdapter(null);
 		} else {
+			tv_nocar.setVisibility(View.GONE);
 			mAdapter = new ComAdapter<CarEntity>(this,R.layout.one_key_receive_order_item, mList) {
 
 				@Override

@@ -191,6 +191,7 @@ public class KongCarActivity2 extends DuduBaseActivity {
 										tv_recorder_time
 												.setVisibility(View.INVISIBLE);
 										deleteRecorders();
+										recorderFilePath = null;
 									}
 								})
 						.setNegativeButton("取消",

@@ -79,11 +79,13 @@ public class OneKeyReceiveOrderActivity extends DuduBaseActivity {
 						mEntity = new Gson().fromJson(json_str,
 								RobberOrderEntity.class);
 						if (mEntity.getErrcode().equals("0")) {
+							mList = mEntity.getList();
 							initListView();
 							pd.dismiss();
 						} else {
 							ToastUtils.showMessage(mEntity.getErr_info(),
 									OneKeyReceiveOrderActivity.this);
+							pd.dismiss();
 						}
 
 					}

@@ -170,7 +170,7 @@ public class RoberOrderListActivity extends DuduBaseActivity {
 									.getUser_id(RoberOrderListActivity.this));
 							p.addBodyParameter("token",
 									SharePreUtil.getOauth(RoberOrderListActivity.this));
-							if (mInfo == null) {
+							if (mInfo == null || !TextUtil.isNotNull(mInfo.getDg_id())) {
 								p.addBodyParameter("g_id", g_id);
 							} else {
 								p.addBodyParameter("g_id", mInfo.getDg_id());

@@ -137,6 +137,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 							startCityId = "";
 							tv_start.setText("全国");
 							halfRegion.dismiss();
+							page = 1;
 							//更新数据
 							getDataFromNet("");
 						}
@@ -163,6 +164,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 							endCityId = "";
 							tv_end.setText("全国");
 							halfRegion.dismiss();
+							page = 1;
 							//更新数据
 							getDataFromNet("");
 						}
@@ -286,12 +288,20 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 					}
 				} else {
 					ToastUtils.showMessage(mJson_entity.getErr_info(), SearchGoodsActivity.this);
+					if (pullStatus.equals(PULL_UP)) {
+						page--;
+					}
+					mListView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				pd.dismiss();
+				if (pullStatus.equals(PULL_UP)) {
+					page--;
+				}
+				mListView.onRefreshComplete();
 			}
 		});
 	}

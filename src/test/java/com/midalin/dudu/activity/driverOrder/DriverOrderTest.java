@@ -20,7 +20,6 @@ import com.midalin.dudu.activity.goodsOrder.OrderStates;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 /** The driver's orders: tabs and details, confirming arrival; deleting finished orders on both sides. */
@@ -95,7 +94,7 @@ public class DriverOrderTest extends OrderStates {
 	}
 
 	@Test
-	public void pictureAreaOfADetailThatFailedToLoad() throws Exception {
+	public void pictureAreaOfADetailThatFailedToLoad() {
 		users("13952000107", "13952000108");
 		order("上海", GRABBED);
 		order("天津", CHOSEN);
@@ -105,7 +104,7 @@ public class DriverOrderTest extends OrderStates {
 		ListView[] tabs = { tab(screen, 0), tab(screen, 1), tab(screen, 2) };
 		Class<?>[] details = { DriverOrderAppylingDetailActivity.class, DriverOrderGoingDetailActivity.class,
 				DriverOrderHistoryDetailActivity.class };
-		offline();
+		System.setProperty("https.proxyPort", "1"); // 断网
 		for (int page = 0; page < 3; page++) {
 			row(tabs[page], 0);
 			Activity detail = next(screen, details[page].asSubclass(Activity.class));
@@ -116,7 +115,7 @@ public class DriverOrderTest extends OrderStates {
 	}
 
 	@Test
-	public void aFailedPullOfFinishedOrdersEndsAndLoadsTheSamePageNextTime() throws Exception {
+	public void aFailedPullOfFinishedOrdersEndsAndLoadsTheSamePageNextTime() {
 		users("13952000109", "13952000110");
 		for (int i = 0; i < 11; i++) {
 			order("上海", RECEIVED);
@@ -125,7 +124,7 @@ public class DriverOrderTest extends OrderStates {
 		ListView orders = tab(open(DriverOrderActivity.class), 2);
 		PullToRefreshListView pull = (PullToRefreshListView) orders.getParent();
 		await(() -> orders.getAdapter().getCount() == 10);
-		offline();
+		System.setProperty("https.proxyPort", "1"); // 断网
 		pull.pullUp();
 		await(() -> !pull.isRefreshing());
 		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
@@ -136,12 +135,5 @@ public class DriverOrderTest extends OrderStates {
 		driver.put("oauth", token);
 		pull.pullUp();
 		await(() -> orders.getAdapter().getCount() == 11);
-	}
-
-	/** The phone loses its connection: requests to the app's https addresses fail. */
-	private static void offline() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 }

@@ -2,6 +2,7 @@ package com.midalin.dudu.activity.findGoods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.midalin.dudu.Market.address;
@@ -20,6 +21,9 @@ import static com.midalin.dudu.Market.rows;
 import static com.midalin.dudu.Market.tap;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -28,8 +32,12 @@ import com.midalin.dudu.AppTest;
 import com.midalin.dudu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -85,11 +93,18 @@ public class FindGoodsTest extends AppTest {
 		ListView list = pull.getRefreshableView();
 		await(() -> rows(list) == 10);
 		assertEquals("5吨", row(list, 0, R.id.tv_dg_wight_volumn));
+		System.setProperty("https.proxyPort", "1"); // 断网时上拉
+		pull.pullUp();
+		await(() -> !pull.isRefreshing());
+		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
 		pull.pullUp();
 		await(() -> rows(list) == 11);
 		assertEquals("设备", row(list, 10, R.id.goods_list_item_tv_goodsDetail));
 		pull.pullUp();
 		assertEquals("没有更多的数据了", toast());
+		click(search, R.id.ll_end);
+		popup().findViewById(R.id.btn_quanguo).performClick();
+		await(() -> rows(list) == 10);
 
 		// 换了地区从第一页找起
 		click(search, R.id.ll_end);
@@ -186,6 +201,63 @@ public class FindGoodsTest extends AppTest {
 		grab(left, 0);
 		await(() -> "该货源已失效".equals(toast()));
 		assertEquals(1, backend.store().orders().size());
+	}
+
+	@Test
+	public void myCarsListFollowsMyCars() {
+		newUser("13951000209", "secret1");
+		login("13951000209", "secret1");
+		String token = backend.store().user("13951000209").get("oauth");
+		ActivityController<KongCarActivity> screen = Robolectric.buildActivity(KongCarActivity.class).setup();
+		KongCarActivity cars = screen.get();
+		await(() -> cars.findViewById(R.id.tv_nocar).getVisibility() == View.VISIBLE);
+		String cId = car(token, "京B30006", "3", "10");
+		screen.pause().resume();
+		ListView list = list(cars, R.id.one_key_receive_order_carList);
+		await(() -> rows(list) == 1);
+		assertEquals(View.GONE, cars.findViewById(R.id.tv_nocar).getVisibility());
+		post("member", "del_delivery_car_info", "token", token, "duc_id", cId);
+		screen.pause().resume();
+		await(() -> rows(list) == -1 && cars.findViewById(R.id.tv_nocar).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aDeletedVoiceMemoIsNotPublished() {
+		String token = newUser("13951000210", "secret1").get("oauth").getAsString();
+		String cId = car(token, "京B30007", "1", "20");
+		login("13951000210", "secret1");
+		KongCarActivity2 route = open(KongCarActivity2.class, new Intent().putExtra("c_id", cId));
+		city(route, R.id.tv_endCity, 1, 0);
+		city(route, R.id.tv_startCity, 0, 0);
+		address(route, R.id.tv_startAddress, "朝阳");
+		address(route, R.id.tv_endAddress, "和平");
+		record(route.findViewById(R.id.btn_audioBtn));
+		route.findViewById(R.id.tv_play_recorder).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		File memos = new File(Environment.getExternalStorageDirectory(), "duduMedias");
+		await(() -> memos.list().length == 0);
+		click(route, R.id.tv_release);
+		await(() -> route.isFinishing());
+		assertNull(backend.store().routes().get(0).get("u_recorder"));
+	}
+
+	@Test
+	public void goodsOpenedByTheirIdOnly() {
+		String gId = goods(newUser("13951000211", "secret1").get("oauth").getAsString(), "343", "1", "5");
+		newUser("13951000212", "secret1");
+		login("13951000212", "secret1");
+		Intent byId = new Intent().putExtra("g_id", gId);
+		System.setProperty("https.proxyPort", "1"); // 断网时点评价
+		GoodsDetailActivity offline = open(GoodsDetailActivity.class, byId);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(offline, R.id.rl_view);
+		assertNull(shadowOf(offline).getNextStartedActivity());
+		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, byId);
+		await(() -> "5吨".equals(text(detail, R.id.goods_detail_weight)));
+		click(detail, R.id.tv_global_title_right);
+		popup().findViewById(R.id.ll_sendMsg).performClick();
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body").contains("装货日期: 2030-05-01"));
 	}
 
 	/** Goods (in 吨) a shipper publishes on another phone, from Beijing to the city; returns their id. */
