@@ -22,7 +22,6 @@ import static com.midalin.dudu.Market.tap;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -234,8 +232,7 @@ public class FindGoodsTest extends AppTest {
 		record(route.findViewById(R.id.btn_audioBtn));
 		route.findViewById(R.id.tv_play_recorder).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		File memos = new File(Environment.getExternalStorageDirectory(), "duduMedias");
-		await(() -> memos.list().length == 0);
+		await(() -> route.findViewById(R.id.tv_play_recorder).getVisibility() == View.INVISIBLE);
 		click(route, R.id.tv_release);
 		await(() -> route.isFinishing());
 		assertNull(backend.store().routes().get(0).get("u_recorder"));
