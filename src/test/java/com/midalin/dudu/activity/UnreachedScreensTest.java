@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalin.dudu.AppTest;
+import com.midalin.dudu.Market;
 import com.midalin.dudu.R;
 import com.midalin.dudu.activity.findGoods.OneKeyReceiveOrderActivity;
 import com.midalin.dudu.activity.goodsOrder.CancelActivity;
@@ -16,6 +18,7 @@ import com.midalin.dudu.common.util.MCountdownTimer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -46,5 +49,16 @@ public class UnreachedScreensTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("比赛结束", time.getText().toString());
 		MCountdownTimer.getInstance(0, 0, null).clear();
+	}
+
+	@Test
+	public void oneKeyListsMyCarsAndEndsItsWaitOnARefusal() {
+		Market.car(newUser("13900000302", "secret1").get("oauth").getAsString(), "京C00001", "1", "20");
+		login("13900000302", "secret1");
+		ListView cars = Market.list(open(OneKeyReceiveOrderActivity.class), R.id.one_key_receive_order_carList);
+		await(() -> Market.rows(cars) == 1);
+		backend.store().user("13900000302").put("oauth", "elsewhere");
+		open(OneKeyReceiveOrderActivity.class);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
