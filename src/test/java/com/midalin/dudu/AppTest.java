@@ -54,7 +54,7 @@ public abstract class AppTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		network(true);
 		HttpsURLConnection.setDefaultSSLSocketFactory(Backend.sslContext().getSocketFactory());
 		System.setProperty("dudu.location.lat", "39.915");
 		System.setProperty("dudu.location.lng", "116.404");
@@ -101,6 +101,11 @@ public abstract class AppTest {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** Cuts the device off the network, or puts it back on. */
+	protected void network(boolean on) {
+		System.setProperty("https.proxyPort", on ? String.valueOf(backend.httpsPort()) : "1");
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen) {

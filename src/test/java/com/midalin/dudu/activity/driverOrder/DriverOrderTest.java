@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.midalin.dudu.R;
 import com.midalin.dudu.activity.goodsOrder.GoodsOrderActivity;
 import com.midalin.dudu.activity.goodsOrder.HistoryOrderDetailActivity;
@@ -104,7 +102,7 @@ public class DriverOrderTest extends OrderStates {
 		ListView[] tabs = { tab(screen, 0), tab(screen, 1), tab(screen, 2) };
 		Class<?>[] details = { DriverOrderAppylingDetailActivity.class, DriverOrderGoingDetailActivity.class,
 				DriverOrderHistoryDetailActivity.class };
-		System.setProperty("https.proxyPort", "1"); // 断网
+		network(false);
 		for (int page = 0; page < 3; page++) {
 			row(tabs[page], 0);
 			Activity detail = next(screen, details[page].asSubclass(Activity.class));
@@ -124,10 +122,10 @@ public class DriverOrderTest extends OrderStates {
 		ListView orders = tab(open(DriverOrderActivity.class), 2);
 		PullToRefreshListView pull = (PullToRefreshListView) orders.getParent();
 		await(() -> orders.getAdapter().getCount() == 10);
-		System.setProperty("https.proxyPort", "1"); // 断网
+		network(false);
 		pull.pullUp();
 		await(() -> !pull.isRefreshing());
-		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		network(true);
 		Map<String, String> driver = backend.store().user("13952000110");
 		String token = driver.put("oauth", "elsewhere");
 		pull.pullUp();

@@ -147,11 +147,11 @@ public class FindCarTest extends AppTest {
 		PullToRefreshListView pull = search.findViewById(R.id.goods_list_listView);
 		ListView list = pull.getRefreshableView();
 		await(() -> rows(list) == 10);
-		System.setProperty("https.proxyPort", "1");
+		network(false);
 		pull.pullUp();
 		await(() -> !pull.isRefreshing());
 		assertEquals("获取网络数据失败", toast());
-		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		network(true);
 		pull.pullUp();
 		await(() -> rows(list) == 11 && !pull.isRefreshing());
 

@@ -91,10 +91,10 @@ public class FindGoodsTest extends AppTest {
 		ListView list = pull.getRefreshableView();
 		await(() -> rows(list) == 10);
 		assertEquals("5吨", row(list, 0, R.id.tv_dg_wight_volumn));
-		System.setProperty("https.proxyPort", "1"); // 断网时上拉
+		network(false); // 断网时上拉
 		pull.pullUp();
 		await(() -> !pull.isRefreshing());
-		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		network(true);
 		pull.pullUp();
 		await(() -> rows(list) == 11);
 		assertEquals("设备", row(list, 10, R.id.goods_list_item_tv_goodsDetail));
@@ -244,12 +244,12 @@ public class FindGoodsTest extends AppTest {
 		newUser("13951000212", "secret1");
 		login("13951000212", "secret1");
 		Intent byId = new Intent().putExtra("g_id", gId);
-		System.setProperty("https.proxyPort", "1"); // 断网时点评价
+		network(false); // 断网时点评价
 		GoodsDetailActivity offline = open(GoodsDetailActivity.class, byId);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		click(offline, R.id.rl_view);
 		assertNull(shadowOf(offline).getNextStartedActivity());
-		System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+		network(true);
 		GoodsDetailActivity detail = open(GoodsDetailActivity.class, byId);
 		await(() -> "5吨".equals(text(detail, R.id.goods_detail_weight)));
 		click(detail, R.id.tv_global_title_right);

@@ -147,10 +147,10 @@ public class ShipperOrderTest extends OrderStates {
 			controller.pause().resume();
 			await(() -> list.getAdapter().getCount() != 11);
 			assertEquals(10, list.getAdapter().getCount());
-			System.setProperty("https.proxyPort", "1");
+			network(false);
 			pull.pullUp();
 			await(() -> !pull.isRefreshing());
-			System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
+			network(true);
 			pull.pullUp();
 			await(() -> list.getAdapter().getCount() == 11);
 		}

@@ -52,7 +52,7 @@ public class MyCircleTest extends AppTest {
 		assertEquals(1, backend.store().posts().size());
 		assertEquals("别人的动态", backend.store().posts().get(0).get("detail"));
 
-		backend.stop();
+		network(false);
 		list.pullDown();
 		await(() -> !list.isRefreshing());
 		assertEquals("获取网络数据失败", toast());
