@@ -154,7 +154,7 @@ public class EditorUserFragment extends BaseFragment {
 		});
 	}
 
-	@OnClick({ 2131362293, 2131362310, R.id.img_user_avatar, R.id.tv_user_nickname, R.id.tv_user_realname,
+	@OnClick({ 2131362293, R.id.button2_rexx_xyb, R.id.img_user_avatar, R.id.tv_user_nickname, R.id.tv_user_realname,
 			R.id.tv_user_certify })
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -133,8 +133,8 @@ public class AddNewCarActivity1 extends BaseActivity{
 	}
 	//点击事件
 		@SuppressLint("NewApi")
-		@OnClick({ 2131362276, 2131362277, R.id.tv_global_title_left, R.id.tv_global_title_right, 2131362262, 2131362263, 2131362266, 2131362269,
-				2131362250, 2131362252, 2131362254, 2131362256, 2131362258, 2131362267 })
+		@OnClick({ R.id.btn_back, 2131362277, R.id.tv_global_title_left, R.id.tv_global_title_right, R.id.edt_car_type, R.id.edt_car_len, R.id.img_xsz_pic, R.id.img_lsz_pic,
+				R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5, 2131362267 })
 		public void clickEditView(View view) {
 			int id = view.getId();
 

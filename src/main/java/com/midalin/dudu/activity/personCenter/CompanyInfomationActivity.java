@@ -442,7 +442,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 			}
 		}
 	}
-	@OnClick({2131362296, 2131362295, 2131362293, 2131362568, 2131361871, 2131362280})
+	@OnClick({R.id.img_addPhoto, R.id.edt_com_address, 2131362293, R.id.button2_gsxx_xyb, R.id.tv_global_title_left, R.id.button1_gsxx_syb})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.tv_global_title_left:

@@ -162,9 +162,9 @@ public class EditGoodsCarActivity extends DuduBaseActivity {
 	// 车长弹出选择pop
 	private SelectCarLengthPopWin mCarlenthPop;
 
-	@OnClick({ 2131361871, 2131361874, 2131362246, 2131362248, 2131362250,
-			2131362252, 2131362254, 2131362256, 2131362258, 2131362241,
-			2131362242, 2131362247, 2131362249, 2131362251, 2131362253,
+	@OnClick({ R.id.tv_global_title_left, R.id.tv_global_title_right, R.id.img_xsz, R.id.img_jsz, R.id.img1,
+			R.id.img2, R.id.img3, R.id.img4, R.id.img5, R.id.edt_user_carType,
+			R.id.edt_car_length, 2131362247, 2131362249, 2131362251, 2131362253,
 			2131362255, 2131362257, 2131362259 })
 	public void onClick(View v) {
 		int id = v.getId();
