@@ -107,7 +107,7 @@ public class IndexFragment_New extends BaseFragment {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView imageView = (ImageView) mLists.get(position);
+				ImageView imageView = mLists.get(position);
 				container.addView(imageView);
 				return imageView;
 			}
