@@ -118,7 +118,6 @@ public class DetailsGoodsCarActivity extends DuduBaseActivity {
 	}
 
 	private ImageView getImageView(String filename_tag) {
-		String s = String.valueOf(iv_1);
 		if ("iv_1".equals(filename_tag)) {
 			return iv_1;
 		} else if ("iv_2".equals(filename_tag)) {
