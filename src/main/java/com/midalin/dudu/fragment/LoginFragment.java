@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment {
 						mContext.overridePendingTransition(R.anim.slide_up_in,
 								R.anim.slide_down_out);//设置关闭动画
 					}else{
-						Toast.makeText(mContext, model.getErr_info(), 0).show();
+						Toast.makeText(mContext, model.getErr_info(), Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (Exception e) {

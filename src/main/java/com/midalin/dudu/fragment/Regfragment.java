@@ -279,7 +279,7 @@ public class Regfragment extends BaseFragment {
 						}
 					    }
 				});			
-			  }else Toast.makeText(mContext, "正在加载位置信息...", 0).show();
+			  }else Toast.makeText(mContext, "正在加载位置信息...", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -487,7 +487,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 		if(TextUtil.isNotNull(companyName)){
 			p.addBodyParameter("u_com_name", companyName);
 		}else{
-			Toast.makeText(mContext, "请填写公司名称",0).show();
+			Toast.makeText(mContext, "请填写公司名称",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -539,7 +539,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 		if(TextUtil.isNotNull(com_address)){
 			p.addBodyParameter("c_address", com_address);
 		}else{
-			Toast.makeText(mContext, "请填写公司地址",0).show();
+			Toast.makeText(mContext, "请填写公司地址",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(TextUtil.isNotNull(cityCode)&&TextUtil.isNotNull(provinceCode)){
@@ -563,7 +563,7 @@ public class CompanyInfomationActivity extends DuduBaseActivity{
 			p.addBodyParameter("c_lat", lat);
 			p.addBodyParameter("c_lng", lng);
 		}else{
-			Toast.makeText(this, "公司位置信息错误", 0).show();
+			Toast.makeText(this, "公司位置信息错误", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		

@@ -216,7 +216,7 @@ public class SettingActivity extends DuduBaseActivity implements View.OnClickLis
 								
 								@Override
 								public void onError(int code, final String message) {
-									Toast.makeText(mContext, message, 0).show();
+									Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}

@@ -352,7 +352,7 @@ public class MainQyg extends BaseActivity implements EMEventListener {
 										Toast.makeText(
 												mContext,
 												getString(R.string.Login_failed)
-														+ message, 0).show();
+														+ message, Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
