@@ -162,7 +162,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 	/**
 	 * 点击事件
 	 */
-	@OnClick({ 2131361871, 2131362500, 2131362120, 2131362504, 2131362110 })
+	@OnClick({ R.id.tv_global_title_left, 2131362500, 2131362120, 2131362504, R.id.rl_view })
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.rl_view:
