@@ -279,7 +279,7 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 							int len = mList.size();
 							mList.addAll(pullUpList);
 							mAdapter.notifyDataSetChanged();
-							((ListView)mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						}else{	//搜索
 							mList = mJson_entity.getList();

@@ -120,7 +120,7 @@ public class DriverOrderApplyingFragment extends DuduBaseFragment {
 							int len = mLists.size();
 							mLists.addAll(list);
 							mComAdapter.notifyDataSetChanged();
-							((ListView)mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						}else {
 							mLists = mJson_entity.getList();

@@ -121,7 +121,7 @@ import java.util.List;
 							int len = mLists.size();
 							mLists.addAll(list);
 							mComAdapter.notifyDataSetChanged();
-							((ListView) mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						}
 						else
@@ -186,7 +186,7 @@ import java.util.List;
 					{
 						holder.setText(R.id.userName, mContext.getString(R.string.unkownName));
 					}
-					View carNum = (View) holder.getView(R.id.carNum);
+					View carNum = holder.getView(R.id.carNum);
 					carNum.setVisibility(View.GONE);
 
 					String grade = item.getU_grade();
