@@ -115,7 +115,7 @@ public class DriverOrderApplyingFragment extends DuduBaseFragment {
 						isFirstIn = false;
 						mListView.onRefreshComplete();
 					}else {
-						if (pullStatus.equals("pull_up")) {
+						if (pullStatus.equals(PULL_UP)) {
 							List<DriverOrderItemEntity> list = mJson_entity.getList();
 							int len = mLists.size();
 							mLists.addAll(list);
@@ -171,7 +171,7 @@ public class DriverOrderApplyingFragment extends DuduBaseFragment {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 					page = 1;
-					getDataFromNet("pull_down");
+					getDataFromNet(PULL_DOWN);
 				}
 
 				@Override
@@ -181,7 +181,7 @@ public class DriverOrderApplyingFragment extends DuduBaseFragment {
 						Toast.makeText(mContext, "没有更多的数据了", Toast.LENGTH_SHORT).show();
 					}else {
 						page++;
-						getDataFromNet("pull_up");
+						getDataFromNet(PULL_UP);
 					}
 				}
 			});

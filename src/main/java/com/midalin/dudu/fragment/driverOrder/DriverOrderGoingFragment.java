@@ -115,7 +115,7 @@ import java.util.List;
 					}
 					else
 					{
-						if(pullStatus.equals("pull_up"))
+						if(pullStatus.equals(PULL_UP))
 						{
 							List<DriverOrderItemEntity> list = mJson_entity.getList();
 							int len = mLists.size();
@@ -289,7 +289,7 @@ import java.util.List;
 				@Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 				{
 					page = 1;
-					getDataFromNet("pull_down");
+					getDataFromNet(PULL_DOWN);
 				}
 
 				@Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
@@ -302,7 +302,7 @@ import java.util.List;
 					else
 					{
 						page++;
-						getDataFromNet("pull_up");
+						getDataFromNet(PULL_UP);
 					}
 				}
 			});

@@ -88,7 +88,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 		super.onDestroy();
 	}
 
-	// "pull_up" appends the next page; any other status replaces the list
+	// PULL_UP appends the next page; any other status replaces the list
 	private void getDataFromNet(String pullStatus) {
 
 		String url = "https://app-server.example/index.php?c=transport_order&m=order_list";
@@ -124,7 +124,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 						mListView.onRefreshComplete();
 					} else {
 
-						if (pullStatus.equals("pull_up")) {
+						if (pullStatus.equals(PULL_UP)) {
 							List<DriverOrderItemEntity> list = mJson_entity
 									.getList();
 							int len = mLists.size();
@@ -142,7 +142,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 					}
 				} else {
 					ToastUtils.showMessage(mJson_entity.getErr_info(), mContext);
-					if (pullStatus.equals("pull_up")) {
+					if (pullStatus.equals(PULL_UP)) {
 						page--;
 					}
 					if (!isFirstIn) {
@@ -154,7 +154,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 			@Override
 			public void onFailure(HttpException error, String message) {
 				pd.dismiss();
-				if (pullStatus.equals("pull_up")) {
+				if (pullStatus.equals(PULL_UP)) {
 					page--;
 				}
 				if (!isFirstIn) {
@@ -332,7 +332,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							page = 1;
-							getDataFromNet("pull_down");
+							getDataFromNet(PULL_DOWN);
 						}
 
 						@Override
@@ -344,7 +344,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 										Toast.LENGTH_SHORT).show();
 							} else {
 								page++;
-								getDataFromNet("pull_up");
+								getDataFromNet(PULL_UP);
 
 							}
 
