@@ -178,7 +178,6 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 				@Override
 				public void customSet(final ViewHolder holder,
 						final DriverOrderItemEntity item, int position) {
-					final DriverOrderItemEntity item2 = item;
 					String user_avatar = item.getU_avatar();
 					if (TextUtil.isNotNull(user_avatar)) {
 						holder.setImageResource(R.id.userIcon, "http://img-server.example/pic/"
@@ -235,7 +234,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 											RequestParams p = new RequestParams();
 
 											p.addBodyParameter("do_id",
-													item2.getO_id());
+													item.getO_id());
 											p.addBodyParameter("u_id",
 													SharePreUtil
 															.getUser_id(mContext));
@@ -308,7 +307,7 @@ public class DriverOrderHistoryFragment extends DuduBaseFragment {
 								public void onClick(View view) {
 									Intent itent = new Intent(mContext,
 											CommentsGoodsUserActivity.class);
-									itent.putExtra("o_id", item2.getO_id());
+									itent.putExtra("o_id", item.getO_id());
 									startActivity(itent);
 								}
 							});
