@@ -22,6 +22,7 @@ import com.midalin.dudu.common.popwin.SharelPopWin;
 import com.midalin.dudu.common.util.HttpUtil;
 import com.midalin.dudu.common.util.LoadUtil;
 import com.midalin.dudu.common.util.SharePreUtil;
+import com.midalin.dudu.common.util.ShareUtils;
 import com.midalin.dudu.common.util.TextUtil;
 import com.midalin.dudu.common.util.ToastUtils;
 import com.midalin.dudu.common.view.MediaPlayerManager;
@@ -390,7 +391,7 @@ public class GoodsDetailActivity extends DuduBaseActivity {
 				item.setStart_time(mEntity.getStart_time());
 				item.setDg_start(mEntity.getDg_depart());
 				item.setDg_to(mEntity.getDg_bourn());
-				SharelPopWin pop = new SharelPopWin(mContext, item, null, 1);
+				SharelPopWin pop = new SharelPopWin(mContext, item, null, ShareUtils.FROM_GOODS_LIST);
 				pop.showAtLocation(tv_global_title, Gravity.BOTTOM, 0, 0);
 			}
 		});

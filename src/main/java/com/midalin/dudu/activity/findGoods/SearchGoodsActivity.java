@@ -22,6 +22,7 @@ import com.midalin.dudu.common.popwin.SharelPopWin;
 import com.midalin.dudu.common.util.ComAdapter;
 import com.midalin.dudu.common.util.HttpUtil;
 import com.midalin.dudu.common.util.SharePreUtil;
+import com.midalin.dudu.common.util.ShareUtils;
 import com.midalin.dudu.common.util.TextUtil;
 import com.midalin.dudu.common.util.ToastUtils;
 import com.midalin.dudu.common.util.ViewHolder;
@@ -396,10 +397,10 @@ public class SearchGoodsActivity extends DuduBaseActivity {
 								_item.setDg_start(item.getDg_start());
 								_item.setDg_to(item.getDg_to());
 								
-								SharelPopWin selPopWin = new SharelPopWin(SearchGoodsActivity.this, _item,null,1);
+								SharelPopWin selPopWin = new SharelPopWin(SearchGoodsActivity.this, _item,null,ShareUtils.FROM_GOODS_LIST);
 								selPopWin.showAtLocation(tv_global_title_left, Gravity.BOTTOM, 0, 0);
 							}
-						},1);
+						},ShareUtils.FROM_GOODS_LIST);
 						detailPopWin.showAtLocation(tv_global_title_left, Gravity.CENTER, 0, 0);
 					}
 				});
