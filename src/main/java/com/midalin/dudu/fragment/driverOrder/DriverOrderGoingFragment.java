@@ -115,13 +115,13 @@ import java.util.List;
 					}
 					else
 					{
-						if(pullStatus.equals("pull_up"))
+						if(pullStatus.equals(PULL_UP))
 						{
 							List<DriverOrderItemEntity> list = mJson_entity.getList();
 							int len = mLists.size();
 							mLists.addAll(list);
 							mComAdapter.notifyDataSetChanged();
-							((ListView) mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						}
 						else
@@ -186,7 +186,7 @@ import java.util.List;
 					{
 						holder.setText(R.id.userName, mContext.getString(R.string.unkownName));
 					}
-					View carNum = (View) holder.getView(R.id.carNum);
+					View carNum = holder.getView(R.id.carNum);
 					carNum.setVisibility(View.GONE);
 
 					String grade = item.getU_grade();
@@ -289,7 +289,7 @@ import java.util.List;
 				@Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 				{
 					page = 1;
-					getDataFromNet("pull_down");
+					getDataFromNet(PULL_DOWN);
 				}
 
 				@Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
@@ -302,7 +302,7 @@ import java.util.List;
 					else
 					{
 						page++;
-						getDataFromNet("pull_up");
+						getDataFromNet(PULL_UP);
 					}
 				}
 			});
