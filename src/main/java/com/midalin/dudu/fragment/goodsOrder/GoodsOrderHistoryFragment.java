@@ -154,7 +154,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 										BaseEntity mJson_entity = gson.fromJson(json_str, BaseEntity.class);
 										pd.dismiss();
 										if(mJson_entity.getErrcode().equals("0")){
-											Toast.makeText(mContext, "删除成功", 0).show();
+											Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 											page = 1;
 											getDataFromNet("");
 										}else{
@@ -219,7 +219,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				if(mTotalCount<=mLists.size()){
 					mListView.onRefreshComplete();
-					Toast.makeText(mContext, "没有更多的数据了", 0).show();
+					Toast.makeText(mContext, "没有更多的数据了", Toast.LENGTH_SHORT).show();
 				}else{
 					page++;
 					getDataFromNet("pull_up");

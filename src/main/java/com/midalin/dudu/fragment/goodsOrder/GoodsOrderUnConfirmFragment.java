@@ -199,7 +199,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
                         BaseEntity.class);
                 if (b.getErrcode().equals("0"))
                 {
-                    Toast.makeText(mContext, "再次发布成功", 0).show();
+                    Toast.makeText(mContext, "再次发布成功", Toast.LENGTH_SHORT).show();
                     page=1;
                     getDataFromNet("");
                 } else
