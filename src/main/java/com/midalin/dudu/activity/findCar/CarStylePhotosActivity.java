@@ -147,7 +147,7 @@ public class CarStylePhotosActivity extends DuduBaseActivity {
 
 					@Override
 					public void onPageScrollStateChanged(int state) {
-						if (state == 0) {
+						if (state == ViewPager.SCROLL_STATE_IDLE) {
 							photo_position = mViewPager.getCurrentItem() + 1;
 							tv_photos_page.setText(photo_position + "/"
 									+ totalPhotos);
