@@ -298,7 +298,7 @@ public class SearchCarActivity extends DuduBaseActivity {
 							mList.addAll(pullListView);
 							mAdapter.notifyDataSetChanged();
 							mAdapter.notifyDataSetChanged();
-							((ListView)mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						}else{
 							//筛选时也一样;

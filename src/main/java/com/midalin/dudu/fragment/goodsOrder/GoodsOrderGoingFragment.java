@@ -226,7 +226,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 							int len = mLists.size();
 							mLists.addAll(list);
 							mAdapter.notifyDataSetChanged();
-							((ListView)mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						} else {
 							mLists = mJson_entity.getGoing_list();

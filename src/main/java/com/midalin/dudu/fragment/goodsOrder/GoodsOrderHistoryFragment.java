@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -293,7 +292,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 							int len = mLists.size();
 							mLists.addAll(list);
 							mAdapter.notifyDataSetChanged();
-							((ListView)mListView.getRefreshableView()).setSelection(len);
+							mListView.getRefreshableView().setSelection(len);
 							mListView.onRefreshComplete();
 						
 					}else{

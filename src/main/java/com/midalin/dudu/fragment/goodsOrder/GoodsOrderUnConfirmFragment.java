@@ -137,7 +137,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
                             int len = mLists.size();
                             mLists.addAll(list);
                             mAdapter.notifyDataSetChanged();
-                            ((ListView)mListView.getRefreshableView()).setSelection(len);
+                            mListView.getRefreshableView().setSelection(len);
                             mListView.onRefreshComplete();
                         } else
                         {
