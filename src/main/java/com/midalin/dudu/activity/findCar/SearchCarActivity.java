@@ -84,7 +84,7 @@ public class SearchCarActivity extends DuduBaseActivity {
 	public static double mLongitude;
 	private int page = 1;
 	private int pagesize = 10;
-	private ArrayList < FindGoodsOrFindCarItem >pullListView
+	private ArrayList < FindGoodsOrFindCarItem >pullUpList
 						     = new ArrayList<FindGoodsOrFindCarItem>();
 	
 	//定位需要的参数;
@@ -293,9 +293,9 @@ public class SearchCarActivity extends DuduBaseActivity {
 							}	
 							mListView.onRefreshComplete();
 						}else if(pullStatus.equals(PULL_UP)){
-							pullListView = mJson_entity.getList();
+							pullUpList = mJson_entity.getList();
 							int len = mList.size();
-							mList.addAll(pullListView);
+							mList.addAll(pullUpList);
 							mAdapter.notifyDataSetChanged();
 							mAdapter.notifyDataSetChanged();
 							mListView.getRefreshableView().setSelection(len);
