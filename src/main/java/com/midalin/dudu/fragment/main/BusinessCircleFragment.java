@@ -197,7 +197,7 @@ public class BusinessCircleFragment extends BaseFragment {
 							public void onClick(View v) {
 								String eid = item.getEid();
 								if(eid.equals(mEid)){
-									Toast.makeText(mContext, "不能和自己聊天", 0).show();
+									Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 								}else{
 									DuduChatBean b = new DuduChatBean();
 									b.setU_id(item.getDu_id());
@@ -241,7 +241,7 @@ public class BusinessCircleFragment extends BaseFragment {
 						mPage++;
 						getDataFromNet(PULL_UP);
 					}else{
-						Toast.makeText(mContext, "没有更多的数据了", 0).show();
+						Toast.makeText(mContext, "没有更多的数据了", Toast.LENGTH_SHORT).show();
 						list_business_circle.onRefreshComplete();
 					}
 				}
@@ -271,7 +271,7 @@ public class BusinessCircleFragment extends BaseFragment {
 				BaseEntity b = new Gson().fromJson(json_str, BaseEntity.class);
 				if(!b.getErrcode().equals("403")){
 					if(b.getErrcode().equals("0")){
-						Toast.makeText(mContext, "删除成功", 0).show();
+						Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 						mPage = 1;
 						getDataFromNet("");
 					}
