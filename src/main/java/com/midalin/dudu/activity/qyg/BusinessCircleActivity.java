@@ -137,8 +137,8 @@ public class BusinessCircleActivity extends DuduBaseActivity {
 								int size = mLists.size();
 								mLists.addAll(b.getList());
 								mAdapter.notifyDataSetChanged();
-								((ListView) list_business_circle
-										.getRefreshableView()).setSelection(size);
+								list_business_circle
+										.getRefreshableView().setSelection(size);
 								list_business_circle.onRefreshComplete();
 							} else {
 								mLists = b.getList();
