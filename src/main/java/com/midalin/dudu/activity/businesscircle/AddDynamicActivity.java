@@ -83,7 +83,6 @@ public class AddDynamicActivity extends DuduBaseActivity {
 					ArrayList<String> tempSelectImgs = (ArrayList<String>) extras
 							.getSerializable("big");
 					
-					new ArrayList<String>();
 					int leftLen = 9 - (selectImgs.size());
 					
 					if (leftLen > tempSelectImgs.size()) {
