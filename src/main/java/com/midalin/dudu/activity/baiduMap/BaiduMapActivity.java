@@ -189,8 +189,8 @@ public abstract class BaiduMapActivity extends DuduBaseActivity implements
 					TextView goodsType = (TextView) mark_layout
 							.findViewById(R.id.goodsType);
 					goodsType.setText(info.getDgt_name());
-					String dg_weight_type = info.getIs_pin();
-					if ("1".equals(dg_weight_type)) {
+					String isPin = info.getIs_pin();
+					if ("1".equals(isPin)) {
 						img_status.setImageResource(R.drawable.img_jieshou);
 					} else {
 						img_status.setImageResource(R.drawable.img_bujieshou);
