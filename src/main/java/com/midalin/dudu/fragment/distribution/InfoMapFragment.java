@@ -180,9 +180,9 @@ public class InfoMapFragment extends BaseFragment {
 														+ u_avatar);
 							}
 
-							String com_name = info.getU_name();
-							if (TextUtil.isNotNull(com_name)) {
-								userName.setText(com_name);
+							String u_name = info.getU_name();
+							if (TextUtil.isNotNull(u_name)) {
+								userName.setText(u_name);
 							} else {
 								userName.setText("匿名用户");
 							}
