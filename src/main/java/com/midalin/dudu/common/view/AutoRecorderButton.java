@@ -119,7 +119,7 @@ public class AutoRecorderButton extends Button implements AudioManager.AudioStat
 				break;
 			// 音量大小改变
 			case MSG_VOICE_CHANGED:
-				int level = mAudioManager.getVoiceLevel(7);
+				int level = mAudioManager.getVoiceLevel(DialogManager.MAX_VOICE_LEVEL);
 				mDialogManager.updateVoiceLevel(level);
 				break;
 			// 释放录音

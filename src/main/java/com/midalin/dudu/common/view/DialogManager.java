@@ -16,7 +16,7 @@ import com.midalin.dudu.R;
  */
 public class DialogManager {
 
-	private static final int MAX_VOICE_LEVEL = 7;
+	static final int MAX_VOICE_LEVEL = 7;
 	private final Context mContext;
 	private Dialog mDialog;
 	private ImageView mIcon;
