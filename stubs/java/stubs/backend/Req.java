@@ -15,7 +15,7 @@ import java.util.Map;
  */
 final class Req {
 	final Store store;
-	final Map<String, String> p = new HashMap<String, String>();
+	final Map<String, String> params = new HashMap<String, String>();
 	final Map<String, String> fileNames = new LinkedHashMap<String, String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
@@ -38,18 +38,18 @@ final class Req {
 	}
 
 	String get(String name) {
-		return p.get(name);
+		return params.get(name);
 	}
 
 	boolean has(String name) {
-		return p.get(name) != null && p.get(name).trim().length() > 0;
+		return params.get(name) != null && params.get(name).trim().length() > 0;
 	}
 
 	String need(String name, String info) throws Fail {
 		if (!has(name)) {
 			throw new Fail(info);
 		}
-		return p.get(name);
+		return params.get(name);
 	}
 
 	/** 当前登录用户（按 token 或 oauth），可为 null */
@@ -83,8 +83,8 @@ final class Req {
 	/** 把参数按 "参数名, 字段名" 成对抄进记录（只抄传了的） */
 	void copy(Map<String, String> target, String... pairs) {
 		for (int i = 0; i < pairs.length; i += 2) {
-			if (p.containsKey(pairs[i])) {
-				target.put(pairs[i + 1], p.get(pairs[i]));
+			if (params.containsKey(pairs[i])) {
+				target.put(pairs[i + 1], params.get(pairs[i]));
 			}
 		}
 	}
