@@ -491,7 +491,7 @@ public class AddGoodsActivity extends DuduBaseActivity implements OnClickListene
 		}
 	}
 
-	@OnClick({ R.id.et_goodsStyle, R.id.et_size, R.id.ll_accept,R.id.ll_reject, R.id.ll_recorder, R.id.et_needCarStyle, R.id.et_needCarLen, 2131361871,R.id.img_car1, R.id.img_car2, R.id.img_car3, R.id.img_car4,R.id.img_car5 })
+	@OnClick({ R.id.et_goodsStyle, R.id.et_size, R.id.ll_accept,R.id.ll_reject, R.id.ll_recorder, R.id.et_needCarStyle, R.id.et_needCarLen, R.id.tv_global_title_left,R.id.img_car1, R.id.img_car2, R.id.img_car3, R.id.img_car4,R.id.img_car5 })
 	@SuppressLint("NewApi")
 	public void onClick2(View view) {
 		click_tv_id = view.getId() ;

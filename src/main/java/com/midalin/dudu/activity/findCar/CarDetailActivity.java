@@ -463,7 +463,7 @@ public class CarDetailActivity extends DuduBaseActivity {
 		tv_global_title_right.setText("分享");
 	}
 
-	@OnClick({2131362120, 2131362117, 2131361871, 2131362104, 2131362110})
+	@OnClick({2131362120, R.id.ll_lookPic, R.id.tv_global_title_left, 2131362104, R.id.rl_view})
 	public void onclick(View view){
 		switch (view.getId()) {
 		case R.id.tv_global_title_left:

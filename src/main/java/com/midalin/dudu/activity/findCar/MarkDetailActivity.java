@@ -248,7 +248,7 @@ public class MarkDetailActivity extends DuduBaseActivity {
 		mListView.setAdapter(mAdapter);
 	}
 
-	@OnClick({ 2131361871, 2131362543 })
+	@OnClick({ R.id.tv_global_title_left, 2131362543 })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_global_title_left:

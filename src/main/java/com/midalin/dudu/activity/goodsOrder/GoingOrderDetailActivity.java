@@ -260,7 +260,7 @@ public class GoingOrderDetailActivity extends BaseActivity{
 		tv_carNum.setVisibility(View.VISIBLE);
 	}
 	
-	  @OnClick({2131361871, 2131362200, 2131362233, 2131361874, 2131362210, 2131362211})
+	  @OnClick({R.id.tv_global_title_left, 2131362200, 2131362233, R.id.tv_global_title_right, R.id.centerBtn, R.id.rightBtn})
 		public void onClick(View v){
 			switch (v.getId()) {
 			case R.id.tv_global_title_left:

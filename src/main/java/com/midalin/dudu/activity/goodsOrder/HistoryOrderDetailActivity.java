@@ -342,8 +342,8 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick({ 2131361871, 2131362200, 2131361874, 2131362233,
-			2131362210, 2131362211, 2131362204 })
+	@OnClick({ R.id.tv_global_title_left, 2131362200, R.id.tv_global_title_right, 2131362233,
+			R.id.centerBtn, R.id.rightBtn, R.id.ll_pic })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_global_title_left:

@@ -368,7 +368,7 @@ public class UnConfirmDetailOrderActivity extends DuduBaseActivity {
 
 	}
 
-	@OnClick({ 2131361871, 2131362200, 2131362557, 2131362210, 2131362203, 2131362209 })
+	@OnClick({ R.id.tv_global_title_left, 2131362200, 2131362557, R.id.centerBtn, 2131362203, 2131362209 })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_global_title_left:
