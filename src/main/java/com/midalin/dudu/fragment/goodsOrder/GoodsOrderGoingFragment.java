@@ -141,7 +141,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 						@Override
 						public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 							page = 1;
-							getDataFromNet("pull_down");
+							getDataFromNet(PULL_DOWN);
 						}
 
 						@SuppressWarnings("rawtypes")
@@ -152,7 +152,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 								Toast.makeText(mContext, "没有更多的数据了", Toast.LENGTH_SHORT).show();
 							} else {
 								page++;
-								getDataFromNet("pull_up");
+								getDataFromNet(PULL_UP);
 							}
 
 						}
@@ -221,7 +221,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 						isFirstIn = false;
 						mListView.onRefreshComplete();
 					} else {
-						if (pullStatus.equals("pull_up")) {
+						if (pullStatus.equals(PULL_UP)) {
 							ArrayList<GoodsOrderItemEntity> list = mJson_entity.getGoing_list();
 							int len = mLists.size();
 							mLists.addAll(list);
@@ -244,7 +244,7 @@ public class GoodsOrderGoingFragment extends DuduBaseFragment {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				pd.dismiss();
-				if (pullStatus.equals("pull_up")) {
+				if (pullStatus.equals(PULL_UP)) {
 					page--;
 				}
 				if (mListView != null) {

@@ -211,7 +211,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				page = 1;
-				getDataFromNet("pull_down");
+				getDataFromNet(PULL_DOWN);
 			}
 			
 			@Override
@@ -221,7 +221,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 					Toast.makeText(mContext, "没有更多的数据了", Toast.LENGTH_SHORT).show();
 				}else{
 					page++;
-					getDataFromNet("pull_up");
+					getDataFromNet(PULL_UP);
 				}
 			}
 		});
@@ -286,7 +286,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 						initView();
 						isFirstIn = false;
 						mListView.onRefreshComplete();
-					}else if(pullStatus.equals("pull_up")){
+					}else if(pullStatus.equals(PULL_UP)){
 						
 							ArrayList<GoodsOrderItemEntity> list = mJson_entity.getHistory_list();
 							int len = mLists.size();
@@ -308,7 +308,7 @@ public class GoodsOrderHistoryFragment extends DuduBaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				pd.dismiss();
-				if(pullStatus.equals("pull_up")){
+				if(pullStatus.equals(PULL_UP)){
 					page--;
 				}
 				if(mListView != null){

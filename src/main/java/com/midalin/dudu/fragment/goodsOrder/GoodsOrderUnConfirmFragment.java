@@ -130,7 +130,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
                         mListView.onRefreshComplete();
                     } else
                     {
-                        if (pullStatus.equals("pull_up"))
+                        if (pullStatus.equals(PULL_UP))
                         {
                             ArrayList<GoodsOrderItemEntity> list = mJson_entity
                                     .getUn_confirm_list();
@@ -159,7 +159,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
             public void onFailure(HttpException error, String message)
             {
                 pd.dismiss();
-                if (pullStatus.equals("pull_up"))
+                if (pullStatus.equals(PULL_UP))
                 {
                     page--;
                 }
@@ -260,7 +260,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
                         public void onPullDownToRefresh(
                                 PullToRefreshBase<ListView> refreshView) {
                             page = 1;
-                            getDataFromNet("pull_down");
+                            getDataFromNet(PULL_DOWN);
                         }
 
                         @Override
@@ -272,7 +272,7 @@ public class GoodsOrderUnConfirmFragment extends DuduBaseFragment
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 page++;
-                                getDataFromNet("pull_up");
+                                getDataFromNet(PULL_UP);
                             }
                         }
                     });
