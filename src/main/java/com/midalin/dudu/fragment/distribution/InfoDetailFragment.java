@@ -247,7 +247,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 					{
 						if(e_id.equals(SharePreUtil.getHuanxinId(mContext))){
 							//不能和自己聊天
-							Toast.makeText(mContext, "不能和自己聊天", 0).show();
+							Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 						}else{
 							//聊天
 							DuduChatBean b = new DuduChatBean();
@@ -259,7 +259,7 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 							startActivity(intent);
 						}
 					}else{
-						Toast.makeText(mContext, "服务器错误", 0).show();
+						Toast.makeText(mContext, "服务器错误", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -429,9 +429,9 @@ public class InfoDetailFragment extends BaseFragment implements View.OnClickList
 					u.setNick(b.getDu_name() == null ? "嘟嘟货运用户" :b.getDu_name());
 					userDao.saveContact(u);
 					btn_add_friend.setVisibility(View.GONE);
-					Toast.makeText(mContext, "添加好友成功", 0).show();
+					Toast.makeText(mContext, "添加好友成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(mContext, "服务器正忙，请再次添加...", 0).show();
+					Toast.makeText(mContext, "服务器正忙，请再次添加...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -294,7 +294,7 @@ public class InfoListFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				if (mInfoDatas.size() >= mTotalCount) {
-					Toast.makeText(mContext, "没有更多数据了", 0).show();
+					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				} else {
 					page++;
 					requestData(null, null, 2);
